@@ -54,7 +54,7 @@ public final class BattleMenuCanvas extends Canvas {
 	Player midiPlayer;
 	private int screenHeight;
 	private int screenWidth;
-	int centerX;
+	int textX;
 	private int centerY;
 	private Image volumeOffImage;
 	private Image volumeOnImage;
@@ -77,7 +77,7 @@ public final class BattleMenuCanvas extends Canvas {
 		this.screenHeight = 320;
 		this.centerY = 160;
 		this.screenWidth = 240;
-		this.centerX = 120;
+		this.textX = 120;
 		try {
 			this.volumeOffImage = Image.createImage("/vol0.png");
 			this.volumeOnImage = Image.createImage("/vol1.png");
@@ -146,12 +146,12 @@ public final class BattleMenuCanvas extends Canvas {
 	private void drawMenuItems(final Graphics g, final String[] items, final int selected, final int top) {
 		for (int i = 0; i < items.length; ++i) {
 			if (i == selected) {
-				g.drawImage(this.menuButton, this.centerX - 80, this.centerY - 30 + 3 + i * 25, 20);
-				this.midlet.font.drawText(g, items[i], this.centerX, 140 + i * 25, 17);		
+				g.drawImage(this.menuButton, this.textX - 80, this.centerY - 30 + 3 + i * 25, 20);
+				this.midlet.font.drawText(g, items[i], this.textX, 140 + i * 25, 17);		
 			}
 			else {
 				final String s = items[i];
-				final int centerX = this.centerX;
+				final int centerX = this.textX;
 				TextRenderer.drawLowerText(g, s, centerX, 140 + i * 25, 20, TextRenderer.gameFontImage2);
 			}
 		}
@@ -164,7 +164,7 @@ public final class BattleMenuCanvas extends Canvas {
 			g.setColor(255,255,255);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);				
 			fadeProgress +=5;
-			g.drawImage(this.logoImage, this.centerX, this.centerY, 3);
+			g.drawImage(this.logoImage, this.textX, this.centerY, 3);
 			g.setColor(255, 0, 0);
 			g.fillRect(70, 250, 100, 8);
 			g.setColor(0, 0, 0);
@@ -244,7 +244,7 @@ public final class BattleMenuCanvas extends Canvas {
 		
 		case 11: {
 			g.drawImage(this.menuBackground, 0, 0, 20);
-			this.drawTextLines(g, this.instructionsLines, this.centerX, 150, 14);
+			this.drawTextLines(g, this.instructionsLines, this.textX, 150, 14);
 			break;
 		}
 			
@@ -286,7 +286,7 @@ public final class BattleMenuCanvas extends Canvas {
 		
 		case 14: {
 			g.drawImage(this.menuBackground, 0, 0, 20);
-			this.drawTextLines(g, this.globalInfoLines, this.centerX, 160, 14);
+			this.drawTextLines(g, this.globalInfoLines, this.textX, 160, 14);
 			TextRenderer.drawLowerText(g, "Back(#)", 190, 280, 20, TextRenderer.gameFontImage2);
 			TextRenderer.drawLowerText(g, "Continue(*)", 50, 280, 20, TextRenderer.gameFontImage2);
 			break;
@@ -294,7 +294,7 @@ public final class BattleMenuCanvas extends Canvas {
 		
 		case 15: {
 			g.drawImage(this.menuBackground, 0, 0, 20);
-			this.drawTextLines(g, this.didYouKnowLines, this.centerX, 150, 14);
+			this.drawTextLines(g, this.didYouKnowLines, this.textX, 150, 14);
 			break;
 		}
 		
@@ -374,23 +374,23 @@ public final class BattleMenuCanvas extends Canvas {
 				TextRenderer.drawLowerText(g, accuracyText, 200, 110, 0, TextRenderer.gameFontImage2);
 			}
 			TextRenderer.drawLowerText(g, "Total number of battles:", 40, 134, 0, TextRenderer.gameFontImage2);
-			final String battlesText = String.valueOf(this.midlet.scoreTable.misses);
+			final String battlesText = String.valueOf(this.midlet.scoreTable.kills);
 			TextRenderer.drawLowerText(g, battlesText, 200, 134, 0, TextRenderer.gameFontImage2);
 			TextRenderer.drawLowerText(g, "Total number of games won:", 13, 155, 0, TextRenderer.gameFontImage2);
-			final String wonText = String.valueOf(this.midlet.scoreTable.sunk);
+			final String wonText = String.valueOf(this.midlet.scoreTable.hits);
 			TextRenderer.drawLowerText(g, wonText, 200, 155, 0, TextRenderer.gameFontImage2);
 			TextRenderer.drawLowerText(g, "Game success %: ", 80, 175, 0, TextRenderer.gameFontImage2);
-			if (this.midlet.scoreTable.misses == 0) {
+			if (this.midlet.scoreTable.kills == 0) {
 				TextRenderer.drawLowerText(g, "0", 200, 175, 0, TextRenderer.gameFontImage2);
 			}
 			else {
-				// Success is sunk * 100 / misses, truncated the same way. It is guarded by misses
+				// Success is hits * 100 / kills, truncated the same way. It is guarded by kills
 				// == 0, and 3 of 4 gives 75.
-				final String successText = String.valueOf(this.midlet.scoreTable.sunk * 100 / this.midlet.scoreTable.misses);
+				final String successText = String.valueOf(this.midlet.scoreTable.hits * 100 / this.midlet.scoreTable.kills);
 				TextRenderer.drawLowerText(g, successText, 200, 175, 0, TextRenderer.gameFontImage2);
 			}
 			TextRenderer.drawLowerText(g, "Score: ", 145, 199, 0, TextRenderer.gameFontImage2);
-			final String scoreText = String.valueOf(this.midlet.scoreCanvas.wakeX);
+			final String scoreText = String.valueOf(this.midlet.scoreCanvas.score);
 			TextRenderer.drawLowerText(g, scoreText, 200, 199, 0, TextRenderer.gameFontImage2);
 			// submitChoice 0 highlights Submit Score and 1 highlights Play Again. Up and down in
 			// state 25 set it, and handleSelect reads it.
@@ -419,7 +419,7 @@ public final class BattleMenuCanvas extends Canvas {
 		
 		case 28: {
 			g.drawImage(this.menuBackground, 0, 0, 20);
-			final int centerX = this.centerX;
+			final int centerX = this.textX;
 			TextRenderer.drawLowerText(g, "GLOBAL SCORECARD", centerX, 117, 20, TextRenderer.gameFontImage2);
 			for (int i = 0; i < 5; ++i) {
 				g.setColor(255, 0, 0);				
@@ -456,28 +456,28 @@ public final class BattleMenuCanvas extends Canvas {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, 240, 320);
 			g.drawImage(this.topPanel, 0, 0, 20);
-			g.drawImage(this.arrowLeft, this.centerX - 107, this.centerY - 15, 20);
-			g.drawImage(this.arrowRight, this.centerX + 90, this.centerY - 15, 20);
+			g.drawImage(this.arrowLeft, this.textX - 107, this.centerY - 15, 20);
+			g.drawImage(this.arrowRight, this.textX + 90, this.centerY - 15, 20);
 			switch (this.mapIndex) {
 			case 0: {
-				g.drawImage(this.mapImages[0], this.centerX - 75, this.centerY - 55, 20);
-				final int labelX = this.centerX - 5;
+				g.drawImage(this.mapImages[0], this.textX - 75, this.centerY - 55, 20);
+				final int labelX = this.textX - 5;
 				final int labelY = this.centerY + 75;
 				TextRenderer.drawLowerText(g, "Cozumel", labelX, labelY, 20, TextRenderer.gameFontImage2);
 				this.selectedMap = 0;
 				break;
 			}
 			case 1: {
-				g.drawImage(this.mapImages[1], this.centerX - 75, this.centerY - 55, 20);
-				final int labelX = this.centerX - 5;
+				g.drawImage(this.mapImages[1], this.textX - 75, this.centerY - 55, 20);
+				final int labelX = this.textX - 5;
 				final int labelY = this.centerY + 75;
 				TextRenderer.drawLowerText(g, "Nassau", labelX, labelY, 20, TextRenderer.gameFontImage2);
 				this.selectedMap = 1;
 				break;
 			}
 			case 2: {
-				g.drawImage(this.mapImages[2], this.centerX - 75, this.centerY - 55, 20);
-				final int labelX = this.centerX - 5;
+				g.drawImage(this.mapImages[2], this.textX - 75, this.centerY - 55, 20);
+				final int labelX = this.textX - 5;
 				final int labelY = this.centerY + 75;
 				TextRenderer.drawLowerText(g, "StThomas", labelX, labelY, 20, TextRenderer.gameFontImage2);
 				this.selectedMap = 2;
@@ -509,10 +509,10 @@ public final class BattleMenuCanvas extends Canvas {
 			while (this.midlet.scoreCanvas.cellEnumeration.hasMoreElements()) {
 				entryData = new StringBuffer(String.valueOf(entryData)).append(this.midlet.scoreCanvas.cellEnumeration.nextElement().toString()).toString();
 			}
-			this.midlet.adManager.payload = new StringBuffer().append("a").append(cellData).append("b").append(entryData).append("c").append(this.midlet.scoreCanvas.direction).append("d").toString();
-			System.out.println(new StringBuffer().append(this.midlet.scoreCanvas.direction).append(this.midlet.adManager.payload).toString());
-			this.midlet.adManager.params.put("Data", this.midlet.adManager.payload);
-			this.midlet.adManager.sender.send(this.midlet.adManager.params, this.midlet.adManager.sender.resolve(this.midlet.adManager.sender.target));
+			this.midlet.adManager.gameData = new StringBuffer().append("a").append(cellData).append("b").append(entryData).append("c").append(this.midlet.scoreCanvas.direction).append("d").toString();
+			System.out.println(new StringBuffer().append(this.midlet.scoreCanvas.direction).append(this.midlet.adManager.gameData).toString());
+			this.midlet.adManager.dataTable.put("Data", this.midlet.adManager.gameData);
+			this.midlet.adManager.match.sendUpdate(this.midlet.adManager.dataTable, this.midlet.adManager.match.findNextActorNr(this.midlet.adManager.match.lobbySize));
 			this.midlet.gameTask.state = 4;
 			this.midlet.display.setCurrent(this.midlet.adManager);
 			break;
@@ -521,7 +521,7 @@ public final class BattleMenuCanvas extends Canvas {
 		case 1111: {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-			g.drawImage(soundImage, this.centerX, this.centerY, 3);
+			g.drawImage(soundImage, this.textX, this.centerY, 3);
 			this.midlet.boldFont.drawText(g, "No(#)", 220, this.screenHeight - 30, 17);
 			this.midlet.boldFont.drawText(g, "Yes(*)", 20, this.screenHeight - 30, 17);		
 			break;
@@ -659,7 +659,7 @@ public final class BattleMenuCanvas extends Canvas {
 				else if (keyCode == -7 && this.state == 29) {
 					// The score is saved only if it beats at least one of the five stored top
 					// scores. Otherwise the menu returns without writing.
-					if (this.midlet.scoreTable.scores[0] >= this.midlet.scoreCanvas.wakeX && this.midlet.scoreTable.scores[1] >= this.midlet.scoreCanvas.wakeX && this.midlet.scoreTable.scores[2] >= this.midlet.scoreCanvas.wakeX && this.midlet.scoreTable.scores[3] >= this.midlet.scoreCanvas.wakeX && this.midlet.scoreTable.scores[4] >= this.midlet.scoreCanvas.wakeX) {
+					if (this.midlet.scoreTable.scores[0] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[1] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[2] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[3] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[4] >= this.midlet.scoreCanvas.score) {
 						this.state = 2;
 					}
 					else {
@@ -726,7 +726,7 @@ public final class BattleMenuCanvas extends Canvas {
 				// screen never changes here.
 				if (index < this.scoreCount - 1 && ++index == this.scoreCount - 1) {
 					this.state = 28;
-					this.midlet.display.setCurrent(this.midlet.optionsCanvas);
+					this.midlet.display.setCurrent(this.midlet.mainCanvas);
 				}
 			}
 		}
@@ -762,8 +762,8 @@ public final class BattleMenuCanvas extends Canvas {
 			// menu.
 			if (this.midlet.submitForm.submitted) {
 				this.midlet.gameTask.state = 3;
-				this.midlet.resultScreen.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
-				this.midlet.display.setCurrent(this.midlet.resultScreen);
+				this.midlet.optionsCanvas.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
+				this.midlet.display.setCurrent(this.midlet.optionsCanvas);
 				break;
 			}
 			this.state = 2;
@@ -836,7 +836,7 @@ public final class BattleMenuCanvas extends Canvas {
 				break;
 			}
 			}
-			// Statistics are cleared after either choice, so the submit flow (29) reads wakeX and
+			// Statistics are cleared after either choice, so the submit flow (29) reads score and
 			// the score table that resetStats leaves untouched.
 			this.resetStats();
 			break;
@@ -852,34 +852,34 @@ public final class BattleMenuCanvas extends Canvas {
 	
 	/**
 	 * This clears only the game's flags, enemy position and hit counters. Score values such as
-	 * wakeX and scoreTimer are kept.
+	 * score and scoreTimer are kept.
 	 */
 	private void resetStats() {
-		this.midlet.scoreCanvas.bossAlive = false;
-		this.midlet.scoreCanvas.burst2 = false;
-		this.midlet.scoreCanvas.burst3 = false;
-		this.midlet.scoreCanvas.burst4 = false;
-		this.midlet.scoreCanvas.burst5 = false;
-		this.midlet.scoreCanvas.burst6 = false;
-		this.midlet.scoreCanvas.burst7 = false;
-		this.midlet.scoreCanvas.burst8 = false;
-		this.midlet.scoreCanvas.burst9 = false;
-		this.midlet.scoreCanvas.burst10 = false;
-		this.midlet.scoreCanvas.ship1Active = false;
-		this.midlet.scoreCanvas.blastActive = false;
-		this.midlet.scoreCanvas.birdVisible = false;
-		this.midlet.scoreCanvas.manVisible = false;
-		this.midlet.scoreCanvas.dropping = false;
-		this.midlet.scoreCanvas.ship3Active2 = false;
-		this.midlet.scoreCanvas.ship4Active = false;
-		this.midlet.scoreCanvas.ship4Active2 = false;
-		this.midlet.scoreCanvas.ship5Active = false;
-		this.midlet.scoreCanvas.ended = false;
+		this.midlet.scoreCanvas.opponentShip1Lit1 = false;
+		this.midlet.scoreCanvas.opponentShip1Lit2 = false;
+		this.midlet.scoreCanvas.opponentShip2Lit1 = false;
+		this.midlet.scoreCanvas.opponentShip2Lit2 = false;
+		this.midlet.scoreCanvas.opponentShip3Lit1 = false;
+		this.midlet.scoreCanvas.opponentShip3Lit2 = false;
+		this.midlet.scoreCanvas.opponentShip4Lit1 = false;
+		this.midlet.scoreCanvas.opponentShip4Lit2 = false;
+		this.midlet.scoreCanvas.opponentShip5Lit1 = false;
+		this.midlet.scoreCanvas.opponentShip5Lit2 = false;
+		this.midlet.scoreCanvas.ship1Lit1 = false;
+		this.midlet.scoreCanvas.ship1Lit2 = false;
+		this.midlet.scoreCanvas.ship2Lit1 = false;
+		this.midlet.scoreCanvas.ship2Lit2 = false;
+		this.midlet.scoreCanvas.ship3Lit1 = false;
+		this.midlet.scoreCanvas.ship3Lit2 = false;
+		this.midlet.scoreCanvas.ship4Lit1 = false;
+		this.midlet.scoreCanvas.ship4Lit2 = false;
+		this.midlet.scoreCanvas.ship5Lit1 = false;
+		this.midlet.scoreCanvas.ship5Lit2 = false;
 		this.midlet.scoreCanvas.enemyX = 0;
 		this.midlet.scoreCanvas.enemyY = 0;
-		this.midlet.scoreCanvas.hits56 = 0;
-		this.midlet.scoreCanvas.hits78 = 0;
-		this.midlet.scoreCanvas.hits910 = 0;
+		this.midlet.scoreCanvas.shipHits3 = 0;
+		this.midlet.scoreCanvas.shipHits4 = 0;
+		this.midlet.scoreCanvas.shipHits5 = 0;
 	}
 	
 	

@@ -2,7 +2,7 @@ import java.util.TimerTask;
 
 /**
  * A timer tick whose work depends on state: 0 repaints the main canvas, 1 advances the score
- * canvas by one frame, and 3 resets the options canvas. Any other value does nothing.
+ * canvas by one frame, and 3 ticks the options canvas's score submission. Any other value does nothing.
  */
 public final class FrameTask extends TimerTask {
     private Ship240 ship;
@@ -15,7 +15,7 @@ public final class FrameTask extends TimerTask {
     public final void run() {
         switch (state) {
         case 0:
-            MainCanvas c = ship.mainCanvas;
+            BattleMenuCanvas c = ship.mainCanvas;
             try {
                 // MIDI is restarted on each tick unless sound is off or the main canvas is in one
                 // of the listed states. Any failure to start is ignored, so repaint still runs.
@@ -49,8 +49,8 @@ public final class FrameTask extends TimerTask {
                         if(scoreCanvas.bulletCount == 150){
                             scoreCanvas.overlayBaseX = scoreCanvas.overlayBaseX - Math.abs(scoreCanvas.random.nextInt() % 100);
                             scoreCanvas.overlayBaseY = scoreCanvas.overlayBaseY + Math.abs(scoreCanvas.random.nextInt() % 100);
-                            scoreCanvas.overlayOffsetX = scoreCanvas.offsetX2;
-                            scoreCanvas.overlayOffsetY = scoreCanvas.offsetY2;
+                            scoreCanvas.cursorOffsetX = scoreCanvas.offsetX2;
+                            scoreCanvas.cursorOffsetY = scoreCanvas.offsetY2;
                             scoreCanvas.active = true;
                         }
                     }else{
@@ -77,7 +77,7 @@ public final class FrameTask extends TimerTask {
                     // advances its own pending counter or moves to another phase.
                     switch (scoreCanvas.lastScore) {
                     case -1:
-                        scoreCanvas.shiftOffset(scoreCanvas.fireIndex);
+                        scoreCanvas.shiftOffset(scoreCanvas.fireCell);
                         scoreCanvas.lastScore = 2;
                         break;
 
@@ -91,7 +91,7 @@ public final class FrameTask extends TimerTask {
                         break;
 
                     case 1:
-                        scoreCanvas.stepToward(scoreCanvas.leftLimit, scoreCanvas.topLimit, -1);
+                        scoreCanvas.moveOffset(scoreCanvas.otherGridOffsetX, scoreCanvas.otherGridOffsetY, -1);
                         break;
 
                     case 2:
@@ -127,7 +127,7 @@ public final class FrameTask extends TimerTask {
                             }
                             // Step 17 is the last point of the path, and the shot is fired there.
                             if (scoreCanvas.pending == 17) {
-                                scoreCanvas.fireAt(scoreCanvas.fireIndex,
+                                scoreCanvas.checkHit(scoreCanvas.fireCell,
                                         scoreCanvas.fireMap, 0);
                             }
                             break;
@@ -155,7 +155,7 @@ public final class FrameTask extends TimerTask {
                             }
                         }
                         if (scoreCanvas.pending == 17) {
-                            scoreCanvas.fireAt(scoreCanvas.fireIndex,
+                            scoreCanvas.checkHit(scoreCanvas.fireCell,
                                         scoreCanvas.fireMap, 0);
                                 }
                         break;
@@ -163,18 +163,18 @@ public final class FrameTask extends TimerTask {
                     case 4:
                         scoreCanvas.pending++;
                         if (scoreCanvas.pending == 34) {
-                            // fireReady is always false here, because the value was just set to
+                            // active_1 is always false here, because the value was just set to
                             // -11.
-                            scoreCanvas.fireMap[scoreCanvas.fireIndex] = -11;
-                            if (scoreCanvas.fireMap[scoreCanvas.fireIndex] >= 0) {
+                            scoreCanvas.fireMap[scoreCanvas.fireCell] = -11;
+                            if (scoreCanvas.fireMap[scoreCanvas.fireCell] >= 0) {
 
-                                scoreCanvas.fireReady = true;
+                                scoreCanvas.active_1 = true;
 
                             } else {
-                                scoreCanvas.fireReady = false;
+                                scoreCanvas.active_1 = false;
                             }
-                            scoreCanvas.offsetX2 = scoreCanvas.leftLimit;
-                            scoreCanvas.offsetY2 = scoreCanvas.topLimit;
+                            scoreCanvas.offsetX2 = scoreCanvas.otherGridOffsetX;
+                            scoreCanvas.offsetY2 = scoreCanvas.otherGridOffsetY;
 
 
                             scoreCanvas.lastScore = 7;
@@ -184,7 +184,7 @@ public final class FrameTask extends TimerTask {
                             // then the saved entries each followed by ":", then "c", then the
                             // direction, then "d". The direction is flipped before it is written.
                             if(scoreCanvas.ship.mainCanvas.startCount == 0){
-                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireIndex + "");
+                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireCell + "");
                                 scoreCanvas.pointer--;
 
                                 if (scoreCanvas.ship.scoreCanvas.direction == 0) {
@@ -213,7 +213,7 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.pointer = 0;
 
                             scoreCanvas.ship.adManager.dataTable.put("Data", scoreCanvas.ship.adManager.gameData);
-                            scoreCanvas.ship.adManager.match.send(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.getValue(scoreCanvas.ship.adManager.match.matchId));
+                            scoreCanvas.ship.adManager.match.sendUpdate(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.findNextActorNr(scoreCanvas.ship.adManager.match.lobbySize));
                             scoreCanvas.ship.gameTask.state = 4;
                             scoreCanvas.ship.display.setCurrent(scoreCanvas.ship.adManager);
                             }
@@ -231,38 +231,38 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.messageId = 0;
 
                             if(scoreCanvas.ship.mainCanvas.startCount == 0){
-                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireIndex + "");
+                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireCell + "");
                                 scoreCanvas.pointer--;
                             }
 
                             scoreCanvas.lastScore = 2;
-                            // After 28 frames the cell's sign is flipped. savedMap gets the
+                            // After 28 frames the cell's sign is flipped. opponentShips gets the
                             // negation of the value that has just been flipped, which is the value
                             // the cell had before.
-                            scoreCanvas.fireMap[scoreCanvas.fireIndex] = -1 * scoreCanvas.fireMap[scoreCanvas.fireIndex];
-                            scoreCanvas.savedMap[scoreCanvas.fireIndex] = -1 * scoreCanvas.fireMap[scoreCanvas.fireIndex];
-                            System.out.println("   numMap2[fireNub]    " + -1 *scoreCanvas.fireMap[scoreCanvas.fireIndex]);
-                            if (scoreCanvas.fireMap[scoreCanvas.fireIndex] >= 0) {
+                            scoreCanvas.fireMap[scoreCanvas.fireCell] = -1 * scoreCanvas.fireMap[scoreCanvas.fireCell];
+                            scoreCanvas.opponentShips[scoreCanvas.fireCell] = -1 * scoreCanvas.fireMap[scoreCanvas.fireCell];
+                            System.out.println("   numMap2[fireNub]    " + -1 *scoreCanvas.fireMap[scoreCanvas.fireCell]);
+                            if (scoreCanvas.fireMap[scoreCanvas.fireCell] >= 0) {
 
-                                scoreCanvas.fireReady = true;
+                                scoreCanvas.active_1 = true;
 
                             } else {
-                                scoreCanvas.fireReady = false;
+                                scoreCanvas.active_1 = false;
                             }
                             scoreCanvas.pending = 0;
-                            scoreCanvas.offsetX = 0;
-                            scoreCanvas.offsetY = 0;
+                            scoreCanvas.boardOffsetX = 0;
+                            scoreCanvas.boardOffsetY = 0;
                             break;
                         }
                         // Frames between the first and the last alternate the offset between -2
                         // and +2, which shakes the display.
                         if (scoreCanvas.pending % 2 == 0) {
-                            scoreCanvas.offsetX = -2;
-                            scoreCanvas.offsetY = -2;
+                            scoreCanvas.boardOffsetX = -2;
+                            scoreCanvas.boardOffsetY = -2;
                             break;
                         }
-                        scoreCanvas.offsetX = 2;
-                        scoreCanvas.offsetY = 2;
+                        scoreCanvas.boardOffsetX = 2;
+                        scoreCanvas.boardOffsetY = 2;
                         break;
 
                     case 6:
@@ -275,13 +275,13 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.messageId = 0;
                             
                             if(scoreCanvas.ship.mainCanvas.startCount == 0){
-                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireIndex + "");
+                                scoreCanvas.savedScores.put(scoreCanvas.pointer + "", scoreCanvas.fireCell + "");
                                 scoreCanvas.pointer--;
                             }            
 
                             // Every cell that shares the matched value is marked -12, which
                             // removes the whole group.
-                            int v = scoreCanvas.fireMap[scoreCanvas.fireIndex];
+                            int v = scoreCanvas.fireMap[scoreCanvas.fireCell];
                             for (int i = 0; i < 100; i++) {
                                 if (scoreCanvas.fireMap[i] == v) {
                                     scoreCanvas.fireMap[i] = -12;
@@ -313,7 +313,7 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.savedScores.clear();
                             scoreCanvas.pointer = 0;
                             scoreCanvas.ship.adManager.dataTable.put("Data", scoreCanvas.ship.adManager.gameData);
-                            scoreCanvas.ship.adManager.match.send(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.getValue(scoreCanvas.ship.adManager.match.matchId));
+                            scoreCanvas.ship.adManager.match.sendUpdate(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.findNextActorNr(scoreCanvas.ship.adManager.match.lobbySize));
                                 }
                                 scoreCanvas.active2 = true;
                                 // Integer division runs left to right; for example, 3 lives with
@@ -322,40 +322,40 @@ public final class FrameTask extends TimerTask {
                                 if (scoreCanvas.score < 0) {
                                     scoreCanvas.score = 0;
                                 }
-                                scoreCanvas.ship.scoreTable.wins++;
-                                scoreCanvas.ship.scoreTable.games++;
+                                scoreCanvas.ship.scoreTable.hits++;
+                                scoreCanvas.ship.scoreTable.kills++;
                                 scoreCanvas.advanceLevel();
-                                scoreCanvas.ship.scoreTable.refresh();
+                                scoreCanvas.ship.scoreTable.save();
                                 scoreCanvas.pending = 0;
                             }
                             scoreCanvas.lastScore = 2;
                             scoreCanvas.pending = 0;
-                            scoreCanvas.offsetX = 0;
-                            scoreCanvas.offsetY = 0;
+                            scoreCanvas.boardOffsetX = 0;
+                            scoreCanvas.boardOffsetY = 0;
                             break;
                         }
                         if (scoreCanvas.pending % 2 == 0) {
-                            scoreCanvas.offsetX = -2;
-                            scoreCanvas.offsetY = -2;
+                            scoreCanvas.boardOffsetX = -2;
+                            scoreCanvas.boardOffsetY = -2;
                             break;
                         }
-                        scoreCanvas.offsetX = 2;
-                        scoreCanvas.offsetY = 2;
+                        scoreCanvas.boardOffsetX = 2;
+                        scoreCanvas.boardOffsetY = 2;
                         break;
 
                     case 7:
                         if (scoreCanvas.ship.mainCanvas.startCount == 0) {
-                            scoreCanvas.stepToward(scoreCanvas.cursorX,
-                                    scoreCanvas.cursorY, 8);
+                            scoreCanvas.moveOffset(scoreCanvas.originX,
+                                    scoreCanvas.originY, 8);
 
                             break;
                         }
                         if (scoreCanvas.selected == -1) {
-                            scoreCanvas.stepToward(scoreCanvas.cursorX,
-                                    scoreCanvas.cursorY, 8);
+                            scoreCanvas.moveOffset(scoreCanvas.originX,
+                                    scoreCanvas.originY, 8);
                         } else {
-                            scoreCanvas.stepToward(scoreCanvas.cursorX,
-                                    scoreCanvas.cursorY, 12);
+                            scoreCanvas.moveOffset(scoreCanvas.originX,
+                                    scoreCanvas.originY, 12);
                         }
                         break;
 
@@ -381,18 +381,18 @@ public final class FrameTask extends TimerTask {
 
                         if (scoreCanvas.direction == 0) {
                             // The cell index is laid out as a 10x10 isometric grid, column cell%10
-                            // and row cell/10. For example, cell 23 gives x = bannerX + 5 + 80 -
-                            // 216 and y = bannerY - 24 + 16 - 110.
-                            scoreCanvas.effectX = scoreCanvas.bannerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) -
+                            // and row cell/10. For example, cell 23 gives x = headerX + 5 + 80 -
+                            // 216 and y = headerY - 24 + 16 - 110.
+                            scoreCanvas.effectX = scoreCanvas.headerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) -
                                                     216;
 
-                            scoreCanvas.effectY = scoreCanvas.bannerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
+                            scoreCanvas.effectY = scoreCanvas.headerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
                                                     110;
                         } else {
-                            scoreCanvas.effectX = scoreCanvas.bannerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) +
+                            scoreCanvas.effectX = scoreCanvas.headerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) +
                                                     216;
 
-                            scoreCanvas.effectY = scoreCanvas.bannerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
+                            scoreCanvas.effectY = scoreCanvas.headerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
                                                     30;
                         }
                         scoreCanvas.lastScore = 15;
@@ -405,8 +405,8 @@ public final class FrameTask extends TimerTask {
                         if (scoreCanvas.pending == 34) {
                             scoreCanvas.cellTypes[scoreCanvas.cell] = -11;
                              System.out.println("nnnnnnnnnnnnnnnnnn");
-                            scoreCanvas.offsetX2 = scoreCanvas.cursorX;
-                            scoreCanvas.offsetY2 = scoreCanvas.cursorY;
+                            scoreCanvas.offsetX2 = scoreCanvas.originX;
+                            scoreCanvas.offsetY2 = scoreCanvas.originY;
                             scoreCanvas.lastScore = 1;
                             scoreCanvas.pending = 0;
 
@@ -431,24 +431,24 @@ public final class FrameTask extends TimerTask {
                                 scoreCanvas.lastScore = 12;
                             }
 
-                            // The chosen cell is revealed by flipping its sign, and savedCells is
+                            // The chosen cell is revealed by flipping its sign, and angleHistory is
                             // flipped the same way.
                             scoreCanvas.cellTypes[scoreCanvas.cell] = -1 *scoreCanvas.cellTypes[scoreCanvas.cell];
-                            scoreCanvas.savedCells[scoreCanvas.cell] = -1 *scoreCanvas.savedCells[scoreCanvas.cell];
+                            scoreCanvas.angleHistory[scoreCanvas.cell] = -1 *scoreCanvas.angleHistory[scoreCanvas.cell];
                             System.out.println("ffffffffffff");
                             scoreCanvas.selected = scoreCanvas.cell;
                             scoreCanvas.pending = 0;
-                            scoreCanvas.offsetX = 0;
-                            scoreCanvas.offsetY = 0;
+                            scoreCanvas.boardOffsetX = 0;
+                            scoreCanvas.boardOffsetY = 0;
                             break;
                         }
                         if (scoreCanvas.pending % 2 == 0) {
-                            scoreCanvas.offsetX = -2;
-                            scoreCanvas.offsetY = -2;
+                            scoreCanvas.boardOffsetX = -2;
+                            scoreCanvas.boardOffsetY = -2;
                             break;
                         }
-                        scoreCanvas.offsetX = 2;
-                        scoreCanvas.offsetY = 2;
+                        scoreCanvas.boardOffsetX = 2;
+                        scoreCanvas.boardOffsetY = 2;
                         break;
 
                     case 11:
@@ -467,31 +467,31 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.waveX++;
                             if (scoreCanvas.waveX == 5) {
                                 // The fifth group cleared here sets dirty, which ends this game on
-                                // the next tick. Only games is counted here; wins is not.
+                                // the next tick. Only kills (battles) is counted here; hits (wins) is not.
                                 scoreCanvas.score = scoreCanvas.lives * 100 / scoreCanvas.scoreTimer * 10 - 50 * scoreCanvas.waveX;
                                 if (scoreCanvas.score < 0) {
                                     scoreCanvas.score = 0;
                                 }
                                 scoreCanvas.dirty = true;
-                                scoreCanvas.ship.scoreTable.games++;
+                                scoreCanvas.ship.scoreTable.kills++;
                                 scoreCanvas.advanceLevel();
-                                scoreCanvas.ship.scoreTable.refresh();
+                                scoreCanvas.ship.scoreTable.save();
                                 scoreCanvas.pending = 0;
                             }
                             scoreCanvas.lastScore = 8;
                             scoreCanvas.pending = 0;
                             scoreCanvas.selected = -1;
-                            scoreCanvas.offsetX = 0;
-                            scoreCanvas.offsetY = 0;
+                            scoreCanvas.boardOffsetX = 0;
+                            scoreCanvas.boardOffsetY = 0;
                             break;
                         }
                         if (scoreCanvas.pending % 2 == 0) {
-                            scoreCanvas.offsetX = -2;
-                            scoreCanvas.offsetY = -2;
+                            scoreCanvas.boardOffsetX = -2;
+                            scoreCanvas.boardOffsetY = -2;
                             break;
                         }
-                        scoreCanvas.offsetX = 2;
-                        scoreCanvas.offsetY = 2;
+                        scoreCanvas.boardOffsetX = 2;
+                        scoreCanvas.boardOffsetY = 2;
                         break;
 
                     case 12:
@@ -503,10 +503,10 @@ public final class FrameTask extends TimerTask {
                                 scoreCanvas.cell = m;
 
                                 scoreCanvas.shiftOffset(scoreCanvas.cell);
-                                scoreCanvas.effectX = scoreCanvas.bannerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) -
+                                scoreCanvas.effectX = scoreCanvas.headerX + 5 + ((scoreCanvas.cell % 10 + scoreCanvas.cell / 10) << 4) -
                                                     216;
 
-                                scoreCanvas.effectY = scoreCanvas.bannerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
+                                scoreCanvas.effectY = scoreCanvas.headerY - ((scoreCanvas.cell % 10) << 3) + ((scoreCanvas.cell / 10) << 3) -
                                                             110;
 
                                 scoreCanvas.lastScore = 15;
@@ -530,7 +530,7 @@ public final class FrameTask extends TimerTask {
                             if (scoreCanvas.cellTypes[scoreCanvas.fuel * 10] > 0) {
 
                                 scoreCanvas.cell = scoreCanvas.fuel * 10;
-                                scoreCanvas.fireAt(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
+                                scoreCanvas.checkHit(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
                                 System.out.println("dddddd");
                             }
                             break;
@@ -551,12 +551,12 @@ public final class FrameTask extends TimerTask {
                         break;
 
                     case 14:
-                        scoreCanvas.offsetX2 = scoreCanvas.cursorX;
-                        scoreCanvas.offsetY2 = scoreCanvas.cursorY;
+                        scoreCanvas.offsetX2 = scoreCanvas.originX;
+                        scoreCanvas.offsetY2 = scoreCanvas.originY;
                         // The first assignments are overwritten at once; only the +16, +8 offset
                         // takes effect.
-                        scoreCanvas.offsetX2 = scoreCanvas.cursorX + 16;
-                        scoreCanvas.offsetY2 = scoreCanvas.cursorY + 8;
+                        scoreCanvas.offsetX2 = scoreCanvas.originX + 16;
+                        scoreCanvas.offsetY2 = scoreCanvas.originY + 8;
                         scoreCanvas.ammo = 218;
                         scoreCanvas.enemyCount = 276;
                         scoreCanvas.lastScore = 13;
@@ -585,7 +585,7 @@ public final class FrameTask extends TimerTask {
                             }
                         }
                             if (scoreCanvas.pending == 17) {
-                                scoreCanvas.fireAt(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
+                                scoreCanvas.checkHit(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
 
                                 System.out.println("wwwwww");
                             }
@@ -614,14 +614,14 @@ public final class FrameTask extends TimerTask {
                             }
                         }
                         if (scoreCanvas.pending == 17) {
-                                scoreCanvas.fireAt(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
+                                scoreCanvas.checkHit(scoreCanvas.cell, scoreCanvas.cellTypes, 1);
                                 }
                         break;
                     }
                 } else {
                     // Leaving the game resets the first menu item, sets main canvas state 25,
                     // points the timer back at the main canvas, and shows it.
-                    scoreCanvas.ship.mainCanvas.menuItems[0] = "Start Game";
+                    scoreCanvas.ship.mainCanvas.mainMenuItems[0] = "Start Game";
                     scoreCanvas.ship.mainCanvas.state = 25;
                     scoreCanvas.ship.gameTask.state = 0;
                     scoreCanvas.ship.display.setCurrent(scoreCanvas.ship.mainCanvas);
@@ -631,7 +631,7 @@ public final class FrameTask extends TimerTask {
             return;
 
         case 3:
-            ship.optionsCanvas.reset();
+            ship.optionsCanvas.submitScore();
             break;
         }
     }

@@ -15,9 +15,9 @@ public final class PlayerRecords
     String[] names = {"A","B","C","D","E"};
     int[] scores = new int[5];
     String emptyEntry = "::::::";
+    int stage;
+    int kills;
     int hits;
-    int misses;
-    int sunk;
     
     PlayerRecords()
     {
@@ -62,9 +62,9 @@ public final class PlayerRecords
             	scores[4] = Integer.parseInt(savedData.substring(savedData.indexOf('#') + 1, savedData.indexOf('%')));
 	            
             	emptyEntry = savedData.substring(savedData.indexOf('%') + 1, savedData.indexOf('<'));
-            	hits = Integer.parseInt(savedData.substring(savedData.indexOf('<') + 1, savedData.indexOf('>')));
-            	misses = Integer.parseInt(savedData.substring(savedData.indexOf('>') + 1, savedData.indexOf('[')));
-            	sunk = Integer.parseInt(savedData.substring(savedData.indexOf('[') + 1, savedData.indexOf(']')));
+            	stage = Integer.parseInt(savedData.substring(savedData.indexOf('<') + 1, savedData.indexOf('>')));
+            	kills = Integer.parseInt(savedData.substring(savedData.indexOf('>') + 1, savedData.indexOf('[')));
+            	hits = Integer.parseInt(savedData.substring(savedData.indexOf('[') + 1, savedData.indexOf(']')));
             }
             catch(Exception e)
             {
@@ -83,7 +83,7 @@ public final class PlayerRecords
 			
 			try
 	        {
-				String recsString = new StringBuffer(String.valueOf(names[0])).append('@').append(scores[0]).append('/').append(names[1]).append('*').append(scores[1]).append('~').append(names[2]).append('^').append(scores[2]).append('(').append(names[3]).append(')').append(scores[3]).append('!').append(names[4]).append('#').append(scores[4]).append('%').append(emptyEntry).append('<').append(hits).append('>').append(misses).append('[').append(sunk).append(']').toString();
+				String recsString = new StringBuffer(String.valueOf(names[0])).append('@').append(scores[0]).append('/').append(names[1]).append('*').append(scores[1]).append('~').append(names[2]).append('^').append(scores[2]).append('(').append(names[3]).append(')').append(scores[3]).append('!').append(names[4]).append('#').append(scores[4]).append('%').append(emptyEntry).append('<').append(stage).append('>').append(kills).append('[').append(hits).append(']').toString();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            DataOutputStream dos = new DataOutputStream(baos);
 	            dos.writeUTF(recsString);

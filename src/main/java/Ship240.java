@@ -76,7 +76,7 @@ public class Ship240 extends MIDlet
 		try {
 			font = BitmapFont.create( "/text/16_Fugu.fnt", 16 );
 			boldFont= BitmapFont.create( "/text/16_b_Fugu.fnt", 16 );
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// A missing font file only prints the stack trace; font or boldFont then stays null.
 			e.printStackTrace();
 		}		

@@ -64,7 +64,7 @@ public final class SubmitScoreForm extends Form implements CommandListener
 	}
 
 	/**
-	 * Places wakeX into the descending table at the first slot it beats, with playerName beside
+	 * Places score into the descending table at the first slot it beats, with playerName beside
 	 * it; if it beats none, nothing changes.
 	 */
 	final void insertScore() {	
@@ -72,7 +72,7 @@ public final class SubmitScoreForm extends Form implements CommandListener
 
 		for(i=0; i<app.scoreTable.scores.length; i++) {		
 
-			if(app.scoreTable.scores[i]<app.scoreCanvas.wakeX) {
+			if(app.scoreTable.scores[i]<app.scoreCanvas.score) {
 				for(int j=i; j<app.scoreTable.scores.length-1;j++) {
 					int tempScore = app.scoreTable.scores[j+1];
 					String tempName = app.scoreTable.names[j+1];
@@ -81,7 +81,7 @@ public final class SubmitScoreForm extends Form implements CommandListener
 					app.scoreTable.scores[i]=tempScore;
 					app.scoreTable.names[i]=tempName;
 				}
-				app.scoreTable.scores[i]=app.scoreCanvas.wakeX;
+				app.scoreTable.scores[i]=app.scoreCanvas.score;
 				app.scoreTable.names[i]=playerName;
 				break;
 			}
@@ -94,7 +94,7 @@ public final class SubmitScoreForm extends Form implements CommandListener
 			// An empty name leaves the form open; OK has no effect.
 			if ( nameField.getString().length() != 0 )
 			{				
-				score=app.scoreCanvas.wakeX;
+				score=app.scoreCanvas.score;
 				playerName=nameField.getString();
 				email=emailField.getString();		
 				app.mainCanvas.selectedIndex = 0;
