@@ -128,7 +128,7 @@ public final class MenuCanvas extends Canvas
      */
     private void drawTextLines(final Graphics g, final String[] array, final int n, final int n2, final int n3) {
         for (int i = 0; i < array.length; ++i) {
-            TextPainter.drawText(g, array[i], n, n2 + 14 * i, 20, TextPainter.normalFont);
+            TextRenderer.drawLowerText(g, array[i], n, n2 + 14 * i, 20, TextRenderer.gameFontImage2);
         }
     }
     
@@ -138,10 +138,10 @@ public final class MenuCanvas extends Canvas
                 // The selected row is 22 px per step, with its button image drawn 6 px above the
                 // row's text (83 vs 89 at row 0).
                 g.drawImage(this.buttonImage, this.centerX - 80, this.centerY - 37 + 22 * i, 20);
-                this.midlet.highlightText.drawString(g, textArray[i], this.centerX, 89 + 22 * i, 17);
+                this.midlet.font.drawText(g, textArray[i], this.centerX, 89 + 22 * i, 17);
             }
             else {
-                TextPainter.drawText(g, textArray[i], this.centerX, 89 + i * 22, 20, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, textArray[i], this.centerX, 89 + i * 22, 20, TextRenderer.gameFontImage2);
             }
         }
     }
@@ -217,17 +217,17 @@ public final class MenuCanvas extends Canvas
             case 10: {
                 // A game still in progress is resumed as it stands; otherwise Start leads to the
                 // map picker (state 31).
-                if (this.midlet.gameCanvas.gameInProgress) {
+                if (this.midlet.scoreCanvas.paused) {
                     try {
                         if (this.soundOff == 0) {
                             this.player.stop();
                         }
                     }
                     catch (Exception ex5) {}
-                    this.midlet.gameCanvas.gameInProgress = false;
-                    this.midlet.gameCanvas.paused = false;
-                    this.midlet.screenManager.activeScreen = 1;
-                    this.midlet.display.setCurrent(this.midlet.gameCanvas);
+                    this.midlet.scoreCanvas.paused = false;
+                    this.midlet.scoreCanvas.drawn = false;
+                    this.midlet.gameTask.state = 1;
+                    this.midlet.display.setCurrent(this.midlet.scoreCanvas);
                     return;
                 }
                 this.state = 31;
@@ -257,7 +257,7 @@ public final class MenuCanvas extends Canvas
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 // Row 0 is the header and rows 1 to 5 are the five stored top scores, 25 px apart.
                 final String[] ranks = { "Top5", "1", "2", "3", "4", "5" };
-                final String[] scores = { "Score", "" + this.midlet.scoreStore.topScores[0], "" + this.midlet.scoreStore.topScores[1], "" + this.midlet.scoreStore.topScores[2], "" + this.midlet.scoreStore.topScores[3], "" + this.midlet.scoreStore.topScores[4] };
+                final String[] scores = { "Score", "" + this.midlet.scoreTable.scores[0], "" + this.midlet.scoreTable.scores[1], "" + this.midlet.scoreTable.scores[2], "" + this.midlet.scoreTable.scores[3], "" + this.midlet.scoreTable.scores[4] };
                 for (int i = 0; i < ranks.length; ++i) {
                     g.setFont(Font.getFont(0, 0, 8));
                     g.setColor(255, 255, 255);
@@ -271,8 +271,8 @@ public final class MenuCanvas extends Canvas
             case 14: {
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawTextLines(g, this.globalInfoLines, this.centerX, 89, 14);
-                TextPainter.drawText(g, "Back(#)", this.screenWidth - 50, this.screenHeight - 10, 20, TextPainter.normalFont);
-                TextPainter.drawText(g, "Continue(*)", 65, this.screenHeight - 10, 20, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "Back(#)", this.screenWidth - 50, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Continue(*)", 65, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
                 return;
             }
             case 15: {
@@ -292,7 +292,7 @@ public final class MenuCanvas extends Canvas
                 return;
             }
             case 21: {
-                this.midlet.gameCanvas.gameInProgress = false;
+                this.midlet.scoreCanvas.paused = false;
                 this.resetBattleState();
                 this.state = 10;
                 this.selectedIndex = 0;
@@ -319,49 +319,49 @@ public final class MenuCanvas extends Canvas
                 g.fillRect(50, 156, 220, 20);
                 g.setColor(0, 64, 136);
                 g.fillRect(50, 177, 220, 20);
-                TextPainter.drawText(g, "SCORECARD", 132, 60, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "Shots fired: ", 152, 78, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "" + this.midlet.gameCanvas.shotsFired, 240, 78, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "Accuracy %: ", 154, 97, 0, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "SCORECARD", 132, 60, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Shots fired: ", 152, 78, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.scoreTimer, 240, 78, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Accuracy %: ", 154, 97, 0, TextRenderer.gameFontImage2);
                 // Shots fired of zero shows 0 rather than dividing. Otherwise the integer division
                 // truncates: 7 hits of 20 shots shows 35.
-                if (this.midlet.gameCanvas.shotsFired == 0) {
-                    TextPainter.drawText(g, "0", 240, 97, 0, TextPainter.normalFont);
+                if (this.midlet.scoreCanvas.scoreTimer == 0) {
+                    TextRenderer.drawLowerText(g, "0", 240, 97, 0, TextRenderer.gameFontImage2);
                 }
                 else {
-                    TextPainter.drawText(g, "" + this.midlet.gameCanvas.hits * 100 / this.midlet.gameCanvas.shotsFired, 240, 97, 0, TextPainter.normalFont);
+                    TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.lives * 100 / this.midlet.scoreCanvas.scoreTimer, 240, 97, 0, TextRenderer.gameFontImage2);
                 }
-                TextPainter.drawText(g, "Total number of battles:", 80, 120, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "" + this.midlet.scoreStore.battlesPlayed, 240, 120, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "Total number of games won:", 53, 140, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "" + this.midlet.scoreStore.battlesWon, 240, 140, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "Game success %: ", 120, 159, 0, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "Total number of battles:", 80, 120, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "" + this.midlet.scoreTable.kills, 240, 120, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Total number of games won:", 53, 140, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "" + this.midlet.scoreTable.hits, 240, 140, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Game success %: ", 120, 159, 0, TextRenderer.gameFontImage2);
                 // Same zero guard for battles; 2 wins of 3 battles shows 66.
-                if (this.midlet.scoreStore.battlesPlayed == 0) {
-                    TextPainter.drawText(g, "0", 240, 159, 0, TextPainter.normalFont);
+                if (this.midlet.scoreTable.kills == 0) {
+                    TextRenderer.drawLowerText(g, "0", 240, 159, 0, TextRenderer.gameFontImage2);
                 }
                 else {
-                    TextPainter.drawText(g, "" + this.midlet.scoreStore.battlesWon * 100 / this.midlet.scoreStore.battlesPlayed, 240, 159, 0, TextPainter.normalFont);
+                    TextRenderer.drawLowerText(g, "" + this.midlet.scoreTable.hits * 100 / this.midlet.scoreTable.kills, 240, 159, 0, TextRenderer.gameFontImage2);
                 }
-                TextPainter.drawText(g, "Score: ", 185, 182, 0, TextPainter.normalFont);
-                TextPainter.drawText(g, "" + this.midlet.gameCanvas.score, 240, 182, 0, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "Score: ", 185, 182, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.score, 240, 182, 0, TextRenderer.gameFontImage2);
                 switch (this.resultCursor) {
                     case 0: {
                         g.setColor(255, 255, 255);
                         g.fillRect(100, 199, 120, 20);
-                        TextPainter.drawText(g, "Submit Score", 125, 205, 0, TextPainter.selectedFont);
+                        TextRenderer.drawLowerText(g, "Submit Score", 125, 205, 0, TextRenderer.gameFontImage1);
                         g.setColor(229, 24, 55);
                         g.fillRect(100, 220, 120, 20);
-                        TextPainter.drawText(g, "Play Again", 133, 225, 0, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, "Play Again", 133, 225, 0, TextRenderer.gameFontImage2);
                         break;
                     }
                     case 1: {
                         g.setColor(229, 24, 55);
                         g.fillRect(100, 199, 120, 20);
-                        TextPainter.drawText(g, "Submit Score", 125, 205, 0, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, "Submit Score", 125, 205, 0, TextRenderer.gameFontImage2);
                         g.setColor(255, 255, 255);
                         g.fillRect(100, 220, 120, 20);
-                        TextPainter.drawText(g, "Play Again", 130, 225, 0, TextPainter.selectedFont);
+                        TextRenderer.drawLowerText(g, "Play Again", 130, 225, 0, TextRenderer.gameFontImage1);
                         break;
                     }
                 }
@@ -369,31 +369,31 @@ public final class MenuCanvas extends Canvas
             }
             case 28: {
                 g.drawImage(this.menuBackground, 0, 0, 20);
-                TextPainter.drawText(g, "GLOBAL SCORECARD", this.centerX, 77, 20, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "GLOBAL SCORECARD", this.centerX, 77, 20, TextRenderer.gameFontImage2);
                 for (int i = 0; i < 5; ++i) {
                     g.setColor(255, 0, 0);
                     g.drawLine(63, 120 + 23 * i, 250, 120 + 23 * i);
                     // Rows are drawn from scrollOffset, and indexes past the fetched names or
                     // empty slots are left blank.
                     if (i + this.scrollOffset < this.scoreNames.length && this.scoreNames[i + this.scrollOffset] != null) {
-                        TextPainter.drawText(g, this.scoreNames[i + this.scrollOffset], 160, 102 + i * 23, 20, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, this.scoreNames[i + this.scrollOffset], 160, 102 + i * 23, 20, TextRenderer.gameFontImage2);
                     }
                 }
                 if (this.scrollOffset > 0) {
-                    TextPainter.drawText(g, "{", 160, 240, 20, TextPainter.normalFont);
+                    TextRenderer.drawLowerText(g, "{", 160, 240, 20, TextRenderer.gameFontImage2);
                 }
                 // scrollOffset is kept within 0 to 5 by the key handler, so five visible rows
                 // cover at most ten names.
                 if (this.scrollOffset < 5) {
-                    TextPainter.drawText(g, "}", 160, 234, 20, TextPainter.normalFont);
+                    TextRenderer.drawLowerText(g, "}", 160, 234, 20, TextRenderer.gameFontImage2);
                 }
                 return;
             }
             case 29: {
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawTextLines(g, this.submitInfoLines, 160, 100, 14);
-                TextPainter.drawText(g, "No(#)", this.centerY + 140, this.screenHeight - 10, 20, TextPainter.normalFont);
-                TextPainter.drawText(g, "Yes(*)", 60, this.screenHeight - 10, 20, TextPainter.normalFont);
+                TextRenderer.drawLowerText(g, "No(#)", this.centerY + 140, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "Yes(*)", 60, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
                 return;
             }
             case 31: {
@@ -407,19 +407,19 @@ public final class MenuCanvas extends Canvas
                 switch (this.mapCursor) {
                     case 0: {
                         g.drawImage(this.mapImages[0], this.centerX - 75, this.centerY - 55 + 20, 20);
-                        TextPainter.drawText(g, "Cozumel", this.centerX - 5, this.centerY + 75, 20, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, "Cozumel", this.centerX - 5, this.centerY + 75, 20, TextRenderer.gameFontImage2);
                         this.mapIndex = 0;
                         break;
                     }
                     case 1: {
                         g.drawImage(this.mapImages[1], this.centerX - 75, this.centerY - 55 + 20, 20);
-                        TextPainter.drawText(g, "Nassau", this.centerX - 5, this.centerY + 75, 20, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, "Nassau", this.centerX - 5, this.centerY + 75, 20, TextRenderer.gameFontImage2);
                         this.mapIndex = 1;
                         break;
                     }
                     case 2: {
                         g.drawImage(this.mapImages[2], this.centerX - 75, this.centerY - 55 + 20, 20);
-                        TextPainter.drawText(g, "StThomas", this.centerX - 5, this.centerY + 75, 20, TextPainter.normalFont);
+                        TextRenderer.drawLowerText(g, "StThomas", this.centerX - 5, this.centerY + 75, 20, TextRenderer.gameFontImage2);
                         this.mapIndex = 2;
                         break;
                     }
@@ -430,38 +430,38 @@ public final class MenuCanvas extends Canvas
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.drawImage(this.soundImage, this.centerX, this.centerY, 3);
-                this.midlet.softKeyText.drawString(g, "No(#)", this.centerX + 140, this.screenHeight - 30, 17);
-                this.midlet.softKeyText.drawString(g, "Yes(*)", 20, this.screenHeight - 30, 17);
+                this.midlet.boldFont.drawText(g, "No(#)", this.centerX + 140, this.screenHeight - 30, 17);
+                this.midlet.boldFont.drawText(g, "Yes(*)", 20, this.screenHeight - 30, 17);
                 return;
             }
             case 50: {
-                this.midlet.connectionMode = 1;
+                this.midlet.frameCounter = 1;
                 // The turn is flipped before the board is serialised, so the payload carries the
                 // side that moves next.
-                if (this.midlet.gameCanvas.turn == 0) {
-                    this.midlet.gameCanvas.turn = 1;
+                if (this.midlet.scoreCanvas.direction == 0) {
+                    this.midlet.scoreCanvas.direction = 1;
                 }
                 else {
-                    this.midlet.gameCanvas.turn = 0;
+                    this.midlet.scoreCanvas.direction = 0;
                 }
                 String s = "";
                 String string = "";
                 // All 100 grid cells are written, each followed by ':', e.g. "0:1:0:...".
                 for (int j = 0; j < 100; ++j) {
-                    s = s + this.midlet.gameCanvas.grid[j] + ":";
+                    s = s + this.midlet.scoreCanvas.cellTypes[j] + ":";
                 }
                 // The enumeration is used up here, so a second send adds no entries unless it is
                 // replaced.
-                while (this.midlet.gameCanvas.entries.hasMoreElements()) {
-                    string += this.midlet.gameCanvas.entries.nextElement().toString();
+                while (this.midlet.scoreCanvas.cellEnumeration.hasMoreElements()) {
+                    string += this.midlet.scoreCanvas.cellEnumeration.nextElement().toString();
                 }
                 // Payload layout: a<grid cells>b<entries>c<turn>d
-                this.midlet.multiplayerScreen.payload = "a" + s + "b" + string + "c" + this.midlet.gameCanvas.turn + "d";
-                System.out.println(this.midlet.gameCanvas.turn + this.midlet.multiplayerScreen.payload);
-                this.midlet.multiplayerScreen.params.put("Data", this.midlet.multiplayerScreen.payload);
-                this.midlet.multiplayerScreen.connection.send(this.midlet.multiplayerScreen.params, this.midlet.multiplayerScreen.connection.resolveUrl(this.midlet.multiplayerScreen.connection.serverUrl));
-                this.midlet.screenManager.activeScreen = 4;
-                this.midlet.display.setCurrent(this.midlet.multiplayerScreen);
+                this.midlet.adManager.gameData = "a" + s + "b" + string + "c" + this.midlet.scoreCanvas.direction + "d";
+                System.out.println(this.midlet.scoreCanvas.direction + this.midlet.adManager.gameData);
+                this.midlet.adManager.dataTable.put("Data", this.midlet.adManager.gameData);
+                this.midlet.adManager.match.sendUpdate(this.midlet.adManager.dataTable, this.midlet.adManager.match.findNextActorNr(this.midlet.adManager.match.lobbySize));
+                this.midlet.gameTask.state = 4;
+                this.midlet.display.setCurrent(this.midlet.adManager);
                 break;
             }
         }
@@ -580,18 +580,18 @@ public final class MenuCanvas extends Canvas
                         this.state = 1;
                     }
                     else if ((keyCode == -6 || keyCode == 42 || keyCode == 6) && this.state == 29) {
-                        this.midlet.playerForm.submitAfterEntry = true;
-                        this.midlet.display.setCurrent(this.midlet.playerForm);
+                        this.midlet.submitForm.submitted = true;
+                        this.midlet.display.setCurrent(this.midlet.submitForm);
                     }
                     else if ((keyCode == -7 || keyCode == 35 || keyCode == 7) && this.state == 29) {
                         // The score is saved only when it beats at least one of the five stored
                         // top scores; otherwise '#' just returns to the main menu.
-                        if (this.midlet.scoreStore.topScores[0] >= this.midlet.gameCanvas.score && this.midlet.scoreStore.topScores[1] >= this.midlet.gameCanvas.score && this.midlet.scoreStore.topScores[2] >= this.midlet.gameCanvas.score && this.midlet.scoreStore.topScores[3] >= this.midlet.gameCanvas.score && this.midlet.scoreStore.topScores[4] >= this.midlet.gameCanvas.score) {
+                        if (this.midlet.scoreTable.scores[0] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[1] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[2] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[3] >= this.midlet.scoreCanvas.score && this.midlet.scoreTable.scores[4] >= this.midlet.scoreCanvas.score) {
                             this.state = 2;
                         }
                         else {
-                            this.midlet.playerForm.saveDetails();
-                            this.midlet.scoreStore.save();
+                            this.midlet.submitForm.insertScore();
+                            this.midlet.scoreTable.save();
                             this.state = 2;
                         }
                     }
@@ -607,7 +607,7 @@ public final class MenuCanvas extends Canvas
     private void fetchScores() {
         try {
             this.response = "";
-            final HttpConnection httpConnection = (HttpConnection)Connector.open("http://www.brightapps.example/backend/globalhighscore1.asp?game=" + "BattleShip" + "&name=" + urlEncode(this.midlet.playerForm.name) + "&email=" + urlEncode(this.midlet.playerForm.email));
+            final HttpConnection httpConnection = (HttpConnection)Connector.open("http://www.brightapps.example/backend/globalhighscore1.asp?game=" + "BattleShip" + "&name=" + urlEncode(this.midlet.submitForm.playerName) + "&email=" + urlEncode(this.midlet.submitForm.email));
             final InputStream inputStream = httpConnection.openInputStream();
             httpConnection.getLength();
             httpConnection.getResponseCode();
@@ -673,7 +673,7 @@ public final class MenuCanvas extends Canvas
                 // stored.
                 if (n < this.scoreCount - 1 && ++n == this.scoreCount - 1) {
                     this.state = 28;
-                    this.midlet.display.setCurrent(this.midlet.menuCanvas);
+                    this.midlet.display.setCurrent(this.midlet.mainCanvas);
                 }
             }
         }
@@ -754,11 +754,11 @@ public final class MenuCanvas extends Canvas
                 }
                 catch (Exception ex2) {}
                 // resetGame runs before initGame so the new game is set up on a cleared board.
-                this.midlet.gameCanvas.resetGame();
-                this.midlet.gameCanvas.initGame();
-                this.midlet.screenManager.activeScreen = 1;
-                this.midlet.gameCanvas.gameInProgress = false;
-                this.midlet.display.setCurrent(this.midlet.gameCanvas);
+                this.midlet.scoreCanvas.resetGame();
+                this.midlet.scoreCanvas.loadManImages();
+                this.midlet.gameTask.state = 1;
+                this.midlet.scoreCanvas.paused = false;
+                this.midlet.display.setCurrent(this.midlet.scoreCanvas);
                 break;
             }
             case 1: {
@@ -770,17 +770,17 @@ public final class MenuCanvas extends Canvas
                 break;
             }
             case 60: {
-                this.midlet.playerForm.saveDetails();
+                this.midlet.submitForm.insertScore();
                 // The record joins name, email and a literal "null" with "::", and it is saved
                 // right after saveDetails.
-                this.midlet.scoreStore.playerRecord = this.midlet.playerForm.name + "::" + this.midlet.playerForm.email + "::" + null + "::";
-                this.midlet.scoreStore.save();
+                this.midlet.scoreTable.emptyEntry = this.midlet.submitForm.playerName + "::" + this.midlet.submitForm.email + "::" + null + "::";
+                this.midlet.scoreTable.save();
                 // When entry was reached from "Submit Score", the submit screen opens next;
                 // otherwise the menu returns.
-                if (this.midlet.playerForm.submitAfterEntry) {
-                    this.midlet.screenManager.activeScreen = 3;
-                    this.midlet.submitScreen.prepare(this.midlet.playerForm.userCode, this.midlet.playerForm.name);
-                    this.midlet.display.setCurrent(this.midlet.submitScreen);
+                if (this.midlet.submitForm.submitted) {
+                    this.midlet.gameTask.state = 3;
+                    this.midlet.optionsCanvas.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
+                    this.midlet.display.setCurrent(this.midlet.optionsCanvas);
                 }
                 else {
                     this.state = 2;
@@ -794,30 +794,30 @@ public final class MenuCanvas extends Canvas
      * Clears the game canvas's twenty battle flags and five battle counters.
      */
     private void resetBattleState() {
-        this.midlet.gameCanvas.battleFlag1 = false;
-        this.midlet.gameCanvas.battleFlag2 = false;
-        this.midlet.gameCanvas.battleFlag3 = false;
-        this.midlet.gameCanvas.battleFlag4 = false;
-        this.midlet.gameCanvas.battleFlag5 = false;
-        this.midlet.gameCanvas.battleFlag6 = false;
-        this.midlet.gameCanvas.battleFlag7 = false;
-        this.midlet.gameCanvas.battleFlag8 = false;
-        this.midlet.gameCanvas.battleFlag9 = false;
-        this.midlet.gameCanvas.battleFlag10 = false;
-        this.midlet.gameCanvas.battleFlag11 = false;
-        this.midlet.gameCanvas.battleFlag12 = false;
-        this.midlet.gameCanvas.battleFlag13 = false;
-        this.midlet.gameCanvas.battleFlag14 = false;
-        this.midlet.gameCanvas.battleFlag15 = false;
-        this.midlet.gameCanvas.battleFlag16 = false;
-        this.midlet.gameCanvas.battleFlag17 = false;
-        this.midlet.gameCanvas.battleFlag18 = false;
-        this.midlet.gameCanvas.battleFlag19 = false;
-        this.midlet.gameCanvas.battleFlag20 = false;
-        this.midlet.gameCanvas.battleCounter1 = 0;
-        this.midlet.gameCanvas.battleCounter2 = 0;
-        this.midlet.gameCanvas.battleCounter3 = 0;
-        this.midlet.gameCanvas.battleCounter4 = 0;
-        this.midlet.gameCanvas.battleCounter5 = 0;
+        this.midlet.scoreCanvas.opponentShip1Lit1 = false;
+        this.midlet.scoreCanvas.opponentShip1Lit2 = false;
+        this.midlet.scoreCanvas.opponentShip2Lit1 = false;
+        this.midlet.scoreCanvas.opponentShip2Lit2 = false;
+        this.midlet.scoreCanvas.opponentShip3Lit1 = false;
+        this.midlet.scoreCanvas.opponentShip3Lit2 = false;
+        this.midlet.scoreCanvas.opponentShip4Lit1 = false;
+        this.midlet.scoreCanvas.opponentShip4Lit2 = false;
+        this.midlet.scoreCanvas.opponentShip5Lit1 = false;
+        this.midlet.scoreCanvas.opponentShip5Lit2 = false;
+        this.midlet.scoreCanvas.ship1Lit1 = false;
+        this.midlet.scoreCanvas.ship1Lit2 = false;
+        this.midlet.scoreCanvas.ship2Lit1 = false;
+        this.midlet.scoreCanvas.ship2Lit2 = false;
+        this.midlet.scoreCanvas.ship3Lit1 = false;
+        this.midlet.scoreCanvas.ship3Lit2 = false;
+        this.midlet.scoreCanvas.ship4Lit1 = false;
+        this.midlet.scoreCanvas.ship4Lit2 = false;
+        this.midlet.scoreCanvas.ship5Lit1 = false;
+        this.midlet.scoreCanvas.ship5Lit2 = false;
+        this.midlet.scoreCanvas.enemyX = 0;
+        this.midlet.scoreCanvas.enemyY = 0;
+        this.midlet.scoreCanvas.shipHits3 = 0;
+        this.midlet.scoreCanvas.shipHits4 = 0;
+        this.midlet.scoreCanvas.shipHits5 = 0;
     }
 }
