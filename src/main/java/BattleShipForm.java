@@ -174,7 +174,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             // If this player holds the turn and another actor exists, the turn is passed on before
             // leaving. quitPending makes setIndex finish the quit once the send is confirmed.
             if (matchStarted && myIndex == activeIndex && match.findNextActorNr(match.lobbySize) > 0) {
-                match.indexOfActor("", match.findNextActorNr(match.lobbySize));
+                match.sendUpdate(dataTable, match.findNextActorNr(match.lobbySize));
                 quitPending = true;
             } else {
                 match.sendReady();
@@ -272,7 +272,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
                             game.frameCounter = 1;
                             game.mainCanvas.selectedMap = 1;
                             game.scoreCanvas.direction = Integer.parseInt(gameData.substring(gameData.indexOf('c') + 1, gameData.indexOf('d')));
-                            game.scoreCanvas.resetResetPlaceholder();
+                            game.scoreCanvas.resetGame();
                             game.scoreCanvas.loadManImages();
                             busy = false;
                             game.mainCanvas.state = 18;
@@ -516,7 +516,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             case 0:
                 switch (game.frameCounter) {
                     case 3:
-                        String[] args = null;
+                        String args = null;
                         busy = true;
                         network.sendRoomSearch(1, 5, "{i}$${p,2}. {un} ({s})", "o", args);
                         System.out.println("getScoresByPos");
