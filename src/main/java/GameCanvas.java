@@ -2,7 +2,7 @@
  * Keeps the state, images and MIDI sounds of a two-grid battle screen and draws a five-part ship
  * onto an isometric 10-by-10 grid with the lcdui Graphics API. The constructor builds the ship
  * arrays and loads the level images through loadLevelResources, then prepares two sound players.
- * loadManImages picks art by the current level, so it must run after midlet.state.level is
+ * loadManImages picks art by the current level, so it must run after ship.mainCanvas.selectedMap is
  * set. resetGame must run before any drawing, because it sets the header and offset fields that
  * drawBossPlane adds to every part position. Most fields have package access so that other classes
  * in the package can read and set them directly.
@@ -315,7 +315,7 @@ extends Canvas {
     }
 
     /**
-     * Chooses the two man images by midlet.state.level. Levels 0 to 2 each have their own pair,
+     * Chooses the two man images by ship.mainCanvas.selectedMap. Levels 0 to 2 each have their own pair,
      * and any other level keeps the pair loaded before. ship1Image and ship2Image load only if the
      * man images loaded, since they share the same try block.
      */
@@ -597,7 +597,7 @@ extends Canvas {
 	 */
     boolean active;
     /**
-     * Read only for settings.soundMode, which must be 0 before the player is started.
+     * Read only for mainCanvas.soundOff, which must be 0 before the player is started.
      */
     /**
      * Gives access to mainCanvas, scoreCanvas, adManager, gameTask and display.
