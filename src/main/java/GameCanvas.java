@@ -81,7 +81,7 @@ extends Canvas {
     int waveY;
     int shotTimer;
     /**
-     * resetGame chooses the other-grid, target-grid and boss-grid offsets from side. The boss and
+     * resetGame chooses the other-grid, target-grid and boss-grid offsets from direction. The boss and
      * target offsets are always set to the same pair.
      */
     int otherGridOffsetX;
@@ -348,7 +348,7 @@ extends Canvas {
 
     /**
      * Prepares a new round by clearing the grids, shot and hit counters and ship cells, restarting
-     * the bird, and placing the two grids on screen according to side.
+     * the bird, and placing the two grids on screen according to direction.
      */
     public final void resetGame() {
         if (this.ship.mainCanvas.startCount == 0) {
@@ -400,8 +400,8 @@ extends Canvas {
         }
         // the two grids swap places depending on the side
         if (this.direction == 0) {
-            // For side 0, headerX + offsetX2 = 224 - 256 = -32 and headerY +
-            // offsetY2 = 292 - 128 = 164. For any other side the same sums are 0 - 32 = -32
+            // For direction 0, headerX + offsetX2 = 224 - 256 = -32 and headerY +
+            // offsetY2 = 292 - 128 = 164. For any other direction the same sums are 0 - 32 = -32
             // and 180 - 16 = 164. The boss ship is therefore drawn at the same screen spot either
             // way, and the enemy header plus the other-grid offset gives the same (-32, 164) pair.
             this.headerX = 224;
@@ -414,7 +414,7 @@ extends Canvas {
             this.otherGridOffsetY = -16;
             this.originX = -256;
             this.originY = -128;
-            // The early return keeps the side 0 values from being overwritten by the assignments
+            // The early return keeps the direction 0 values from being overwritten by the assignments
             // below.
             return;
         }
@@ -2491,7 +2491,7 @@ extends Canvas {
     private int groupOffsetD;
 
     /**
-     * The five shipCell fields are set to -1 on every reset, marking each as holding no cell.
+     * The five orientation fields are set to -1 on every reset, marking each as holding no cell.
      */
 	/**
 	 * -1 means the ship is not placed yet and is drawn as the shape being placed. 0 and 1 pick the
@@ -3808,7 +3808,7 @@ extends Canvas {
     int originY;
     /**
      * Zero puts the player header at (224, 292) and the enemy header at (0, 180); any other value
-     * swaps them. It is read only in resetGame, so a change takes effect at the next reset.
+     * swaps them. resetGame reads it for the grids, so a change of sides takes effect at the next reset.
      */
     /**
      * Chooses which of the two screen formulas places the bomb effect when firing; 1 gives one
@@ -4318,7 +4318,7 @@ extends Canvas {
     /**
      * Moves the view one step toward the target (offsetA, offsetB) per call. x is matched first,
      * with y dragged by 8 for every 16 on x, and then y alone is matched in steps of 8. Only the
-     * call that finds both equal sets lastScore to nextScore and clears tick. Example: from (0, 0)
+     * call that finds both equal sets lastScore to nextScore and clears pending. Example: from (0, 0)
      * to (32, 8), two calls give (32, 16), a third gives (32, 8), and a fourth switches phase.
      * Targets off these step sizes are never matched exactly.
      */
