@@ -2734,7 +2734,7 @@ extends Canvas {
                             canPlace = false;
                             return;
                         }
-                        switch (comparePos(cursor, coinCount, 4, 4, dirTwo)) {
+                        switch (comparePos(cursor, fireTimer, 4, 4, dirOne)) {
                             case -1:
                                 activeSlots[2] = 2;
                                 canPlace = false;
@@ -2888,7 +2888,8 @@ extends Canvas {
             return;
         }
         // Four-slot case: baseOrder fills slots 0 to 2, slot 3 is preset last and canPlace starts
-        // true. The result stays valid when no insertion happens.
+        // true. When no insertion happens, the test after the scan clears canPlace if the run
+        // overlaps an earlier ship.
         if (ammo2 == 6 || ammo2 == 7) {
             activeSlots[0] = baseOrder[0];
             activeSlots[1] = baseOrder[1];
@@ -2937,7 +2938,8 @@ extends Canvas {
                                     continue;
                                 default:
                                     // Result 1 comes here. Later entries repeat the same outcome,
-                                    // so the loop ends with slot 3 last and canPlace still true.
+                                    // so the loop ends with slot 3 last and the test after it
+                                    // decides canPlace.
                                     continue;
                             }
                         case 1:
@@ -2997,8 +2999,13 @@ extends Canvas {
                     }
                 }
                 // Reached only without an insertion: activeSlots holds the copied three entries
-                // plus 3. canPlace is false if any pass saw -1 from comboCount or failed the
-                // fireTimer/coinCount requirement.
+                // plus 3. canPlace is false if cursor compares as -1 (the runs overlap) against
+                // any earlier ship.
+                if (comparePos(cursor, fireTimer, 4, 4, dirOne) < 0
+                        || comparePos(cursor, coinCount, 4, 4, dirTwo) < 0
+                        || comparePos(cursor, comboCount, 4, 4, dirThree) < 0) {
+                    canPlace = false;
+                }
                 return;
             }
             // ammo2 7 runs the same scan with comparePosMirror for the comboCount test and for
@@ -3086,6 +3093,11 @@ extends Canvas {
                     default:
                         break;
                 }
+            }
+            if (comparePosMirror(cursor, fireTimer, 4, 4, dirOne) < 0
+                    || comparePosMirror(cursor, coinCount, 4, 4, dirTwo) < 0
+                    || comparePosMirror(cursor, comboCount, 4, 4, dirThree) < 0) {
+                canPlace = false;
             }
             return;
         }
@@ -3222,7 +3234,13 @@ extends Canvas {
                     }
                 }
                 // Reached only without an insertion: five entries with slot 4 last, and canPlace
-                // false if any pass failed a test.
+                // false if cursor compares as -1 (the runs overlap) against any earlier ship.
+                if (comparePos(cursor, fireTimer, 4, 4, dirOne) < 0
+                        || comparePos(cursor, coinCount, 4, 4, dirTwo) < 0
+                        || comparePos(cursor, comboCount, 4, 4, dirThree) < 0
+                        || comparePos(cursor, groupOffsetD, 4, 4, dirStart) < 0) {
+                    canPlace = false;
+                }
                 return;
             }
             // ammo2 9 runs the same four-entry scan with comparePosMirror. When the loop ends
@@ -3342,6 +3360,12 @@ extends Canvas {
                     default:
                         break;
                 }
+            }
+            if (comparePosMirror(cursor, fireTimer, 4, 4, dirOne) < 0
+                    || comparePosMirror(cursor, coinCount, 4, 4, dirTwo) < 0
+                    || comparePosMirror(cursor, comboCount, 4, 4, dirThree) < 0
+                    || comparePosMirror(cursor, groupOffsetD, 4, 4, dirStart) < 0) {
+                canPlace = false;
             }
         }
     }

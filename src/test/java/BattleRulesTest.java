@@ -119,6 +119,32 @@ public class BattleRulesTest
 		c.keyPressed(53);
 		assertEquals(2, c.ammo2);
 		assertEquals("next ship pulled left to fit", 34, Battle.get("cursor"));
+
+		// a 3rd, 4th and 5th ship laid on an earlier ship is refused and placed once moved clear:
+		// 1st down at 0, 2nd across at 11, 3rd across at 0 then 55, 4th down at 10 then 9, 5th
+		// across at 51 then 60 (the cursor comes up onto each cell, the 1st and 4th are turned)
+		c.resetGame();
+		c.enabled = true;
+		int[] cells = {0, 11, 0, 55, 10, 9, 51, 60};
+		int[] steps = {2, 4, 4, 6, 7, 8, 8, 8};
+		for(int i = 0; i < cells.length; i++)
+		{
+			Battle.set("cursor", cells[i] + 10);
+			c.keyPressed(Battle.UP);
+			if(i == 0 || i == 4)
+			{
+				c.keyPressed(48);
+			}
+			c.keyPressed(53);
+			assertEquals("ship at " + cells[i], steps[i], c.ammo2);
+			assertEquals("ship at " + cells[i], i == 7 ? 1 : 0, c.lastScore);
+		}
+		int shipCells = 0;
+		for(int i = 0; i < 100; i++)
+		{
+			shipCells += c.cellTypes[i] != 0 ? 1 : 0;
+		}
+		assertEquals("five ships, none on another", 25, shipCells);
 	}
 
 	/* The tick that ends the sinking of a ship: phase 6 the enemy's (1 at 40..44), 11 the player's (10 at 9..49) */
