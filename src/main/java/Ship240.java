@@ -25,6 +25,7 @@ public class Ship240 extends MIDlet
 	BitmapFont font;		
 	BitmapFont boldFont;	
 	int 	   frameCounter;
+	private boolean started;
 
 
 	// *********************V-serv Code Integration*********************
@@ -41,8 +42,12 @@ public class Ship240 extends MIDlet
 
 	public void startMainApp()
 	{	 
-		// Starts the frame task with no delay and a 60 ms period; a Timer task cannot be scheduled
-		// twice, so a second call here throws IllegalStateException.
+		// Starts the frame task with no delay and a 60 ms period. A Timer task cannot be scheduled
+		// twice, so only the first call does this: a resume after pause finds the task running and
+		// the game's screen still shown.
+		if (started)
+			return;
+		started = true;
 		timer.schedule(gameTask, 0, 60);
 		display.setCurrent( mainCanvas );
 	}

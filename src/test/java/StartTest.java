@@ -1,11 +1,13 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /*
  * Start: the ad step's stand-in builds and starts the MIDlet; the menu canvas shows the loading
- * bar (0), then the sound prompt (1111), the intro (1) after a soft key, and the main menu (2)
+ * bar (0), then the sound prompt (1111), the intro (1) after a soft key, and the main menu (2);
+ * a pause and resume leave the game running where it was
  */
 public class StartTest
 {
@@ -24,5 +26,14 @@ public class StartTest
 		Menu.key(-5);
 		assertEquals(2, Menu.menu.state);
 		assertEquals("Start Game", Menu.menu.mainMenuItems[0]);
+
+		// as the emulator does when its window is iconified and restored
+		MIDletAccess access = MIDletBridge.getMIDletAccess(game);
+		access.pauseApp();
+		access.startApp();
+		assertSame(game.mainCanvas, game.display.getCurrent());
+		Menu.key(-2);
+		assertEquals(2, Menu.menu.state);
+		assertEquals(1, Menu.menu.selectedIndex);
 	}
 }
