@@ -636,7 +636,13 @@ public final class BattleMenuCanvas extends Canvas {
 			default: {
 				// -6 and -7 are the left and right soft keys
 				if (keyCode == -6 && this.state == 14) {
-					this.loadGlobalScores();
+					// The list is fetched on a thread of its own, so the key event thread is not held
+					// up while the network answers.
+					new Thread() {
+						public void run() {
+							loadGlobalScores();
+						}
+					}.start();
 				}
 				else if (keyCode == -6 && this.state == 1111) {
 					
@@ -679,12 +685,15 @@ public final class BattleMenuCanvas extends Canvas {
 		}
 	}
 		
-	private void loadGlobalScores() {
+	// synchronized: a second press while a fetch runs waits for it, as both use responseBuffer
+	private synchronized void loadGlobalScores() {
+		HttpConnection httpConnection = null;
+		InputStream stream = null;
 		try {
 			this.responseBuffer = "";
-			final String url = new StringBuffer("http://www.seabright.example/backend/globalhighscore1.asp?game=BattleShip&name=").append(this.midlet.submitForm.playerName).append("&email=").append(this.midlet.submitForm.email).toString();
-			final HttpConnection httpConnection = (HttpConnection) Connector.open(url);
-			final InputStream stream = httpConnection.openInputStream();
+			final String url = new StringBuffer("http://www.seabright.example/backend/globalhighscore1.asp?game=BattleShip&name=").append(MenuCanvas.urlEncode(this.midlet.submitForm.playerName)).append("&email=").append(MenuCanvas.urlEncode(this.midlet.submitForm.email)).toString();
+			httpConnection = (HttpConnection) Connector.open(url);
+			stream = httpConnection.openInputStream();
 			// getLength() and getResponseCode() are read, but the body is read to end of stream
 			// whatever their values. A non-200 reply is still parsed.
 			final int length = (int) httpConnection.getLength();
@@ -700,6 +709,18 @@ public final class BattleMenuCanvas extends Canvas {
 		catch (Exception ex) {
 			this.state = 2;
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+				if (httpConnection != null) {
+					httpConnection.close();
+				}
+			}
+			catch (IOException ex) {
+			}
 		}
 	}
 	
@@ -721,14 +742,14 @@ public final class BattleMenuCanvas extends Canvas {
 				this.globalScores[index] = this.responseBuffer.substring(0, this.responseBuffer.indexOf("~~"));
 				this.responseBuffer = this.responseBuffer.substring(this.responseBuffer.indexOf("~~") + 2);
 				// index only advances until scoreCount - 1, so extra "~~" pieces overwrite the
-				// last slot rather than overflow. The switch to the scoreboard (28) happens when
-				// that slot is reached, which needs at least two entries. With fewer entries the
-				// screen never changes here.
-				if (index < this.scoreCount - 1 && ++index == this.scoreCount - 1) {
-					this.state = 28;
-					this.midlet.display.setCurrent(this.midlet.mainCanvas);
+				// last slot rather than overflow.
+				if (index < this.scoreCount - 1) {
+					++index;
 				}
 			}
+			// The scoreboard (28) shows whatever was read, also for none or one entry.
+			this.state = 28;
+			this.midlet.display.setCurrent(this.midlet.mainCanvas);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();

@@ -564,7 +564,13 @@ public final class MenuCanvas extends Canvas
                     // 42 is the '*' key code and 35 the '#' key code. '*' answers yes/continue and
                     // '#' no/back, matching the on-screen labels.
                     if ((keyCode == -6 || keyCode == 42 || keyCode == 6) && this.state == 14) {
-                        this.fetchScores();
+                        // The list is fetched on a thread of its own, so the key event thread is
+                        // not held up while the network answers.
+                        new Thread() {
+                            public void run() {
+                                fetchScores();
+                            }
+                        }.start();
                     }
                     else if ((keyCode == -6 || keyCode == 42 || keyCode == 6) && this.state == 1111) {
                         this.mainMenuItems[2] = "Sound ON";
@@ -604,11 +610,14 @@ public final class MenuCanvas extends Canvas
         catch (Exception ex) {}
     }
     
-    private void fetchScores() {
+    // synchronized: a second press while a fetch runs waits for it, as both use response
+    private synchronized void fetchScores() {
+        HttpConnection httpConnection = null;
+        InputStream inputStream = null;
         try {
             this.response = "";
-            final HttpConnection httpConnection = (HttpConnection)Connector.open("http://www.brightapps.example/backend/globalhighscore1.asp?game=" + "BattleShip" + "&name=" + urlEncode(this.midlet.submitForm.playerName) + "&email=" + urlEncode(this.midlet.submitForm.email));
-            final InputStream inputStream = httpConnection.openInputStream();
+            httpConnection = (HttpConnection)Connector.open("http://www.brightapps.example/backend/globalhighscore1.asp?game=" + "BattleShip" + "&name=" + urlEncode(this.midlet.submitForm.playerName) + "&email=" + urlEncode(this.midlet.submitForm.email));
+            inputStream = httpConnection.openInputStream();
             httpConnection.getLength();
             httpConnection.getResponseCode();
             int read;
@@ -624,10 +633,22 @@ public final class MenuCanvas extends Canvas
             this.state = 2;
             ex.printStackTrace();
         }
+        finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (httpConnection != null) {
+                    httpConnection.close();
+                }
+            }
+            catch (IOException ex) {
+            }
+        }
     }
     
     // Percent-encodes a query parameter value as UTF-8
-    private static String urlEncode(final String value) throws IOException {
+    static String urlEncode(final String value) throws IOException {
         if (value == null) {
             // A null value is sent as the literal text "null".
             return "null";
@@ -669,13 +690,14 @@ public final class MenuCanvas extends Canvas
                 this.scoreNames[n] = this.response.substring(0, this.response.indexOf("~~"));
                 this.response = this.response.substring(this.response.indexOf("~~") + 2);
                 // n stops advancing at count - 1, so any segments past that overwrite the last
-                // slot. The switch to state 28 fires once, when the second-to-last name has been
-                // stored.
-                if (n < this.scoreCount - 1 && ++n == this.scoreCount - 1) {
-                    this.state = 28;
-                    this.midlet.display.setCurrent(this.midlet.mainCanvas);
+                // slot.
+                if (n < this.scoreCount - 1) {
+                    ++n;
                 }
             }
+            // State 28 shows whatever names were read, also for none or one.
+            this.state = 28;
+            this.midlet.display.setCurrent(this.midlet.mainCanvas);
         }
         catch (Exception ex) {
             ex.printStackTrace();

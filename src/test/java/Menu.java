@@ -85,8 +85,8 @@ final class Menu
 		return b.toString();
 	}
 
-	/* Global Scorecard -> Continue: the entries the menu fetched */
-	static String[] globalScores() throws Exception
+	/* Main menu -> Global Scorecard */
+	static void globalScorecard() throws Exception
 	{
 		for(int i = 0; i < 10 && menu.selectedIndex != 4; i++)
 		{
@@ -94,7 +94,17 @@ final class Menu
 		}
 		key(-5);
 		waitState(14);
+	}
+
+	/* Global Scorecard -> Continue: the entries the menu fetched */
+	static String[] globalScores() throws Exception
+	{
+		globalScorecard();
 		key(-6);
+		for(int i = 0; i < 150 && menu.state == 14; i++)
+		{
+			Thread.sleep(100);
+		}
 		Field f = BattleMenuCanvas.class.getDeclaredField("globalScores");
 		f.setAccessible(true);
 		return (String[])f.get(menu);

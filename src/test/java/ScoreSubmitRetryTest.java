@@ -2,14 +2,18 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 
 import org.junit.Test;
 
 /*
- * With the score server down: the Global Scorecard returns to the menu, a submission says
- * "Connection Failed", and Try Again sends it once the server is back
+ * With the score server silent, then down: the Global Scorecard's Continue does not wait for it
+ * and returns to the menu once the connection drops, a submission says "Connection Failed", and
+ * Try Again sends it once the server is back
  */
 public class ScoreSubmitRetryTest
 {
@@ -18,8 +22,26 @@ public class ScoreSubmitRetryTest
 	{
 		Menu.start();
 		StandInServer.stop();
-		Menu.globalScores();
-		assertEquals(2, Menu.menu.state);
+		// a score server that takes the list request and does not answer: Continue does not wait
+		// for it, and the menu comes back once the connection drops
+		ServerSocket silent = new ServerSocket(Online.port, 1, InetAddress.getByName("127.0.0.1"));
+		silent.setSoTimeout(15000);
+		Menu.globalScorecard();
+		Thread press = new Thread()
+		{
+			public void run()
+			{
+				Menu.key(-6);
+			}
+		};
+		press.start();
+		Socket request = silent.accept();
+		press.join(2000);
+		assertFalse("Continue waits for the score server", press.isAlive());
+		assertEquals(14, Menu.menu.state);
+		request.close();
+		silent.close();
+		Menu.waitState(2);
 
 		ScoreSubmitForm points = Menu.submit("ann", "a@x", 90);
 		Online.command(points, "okCommand");
