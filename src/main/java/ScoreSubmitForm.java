@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
@@ -46,10 +48,10 @@ public final class ScoreSubmitForm extends Form implements CommandListener
         }
         if(submitTicks == 10)
         {
+        	HttpConnection connection = null;
 	        try
 	        {
-	        	HttpConnection connection;
-	            String serverAddress = "http://scores.example/backend/scoresubmission.asp?game=BattleShip&name=" + playerName.replace(' ','_') + "&score=" +score + "&series=N240" + "&email=" + game.submitForm.email + "&country=" + (String)null;
+	            String serverAddress = "http://scores.example/backend/scoresubmission.asp?game=BattleShip&name=" + MenuCanvas.urlEncode(playerName.replace(' ','_')) + "&score=" +score + "&series=N240" + "&email=" + MenuCanvas.urlEncode(game.submitForm.email) + "&country=" + (String)null;
 	        	connection = (HttpConnection)Connector.open(serverAddress);
 	            connection.getResponseCode();
             	
@@ -80,6 +82,19 @@ public final class ScoreSubmitForm extends Form implements CommandListener
 	            }
 	            attempts = 0;
 	            append("Connection Failed\n");
+	        }
+	        finally
+	        {
+	        	try
+	        	{
+	        		if(connection != null)
+	        		{
+	        			connection.close();
+	        		}
+	        	}
+	        	catch(IOException e)
+	        	{
+	        	}
 	        }
         }
     }
