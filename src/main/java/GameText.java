@@ -26,13 +26,13 @@ public final class GameText {
         5, 5, 7, 5, 6, 6, 6, 6, 6, 5,
         6, 6, 7, 7, 7, 7, 5, 1, 5, 5,
         5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
-        5, 5
+        5, 5, 5
     };
     private static int[] glyphOffsets = { 0, 6, 12, 18, 24, 30, 36, 42, 48, 53, 
         56, 61, 66, 73, 78, 84, 90, 96, 102, 108, 
         113, 119, 125, 132, 139, 146, 0, 5, 6, 11, 
         16, 21, 26, 31, 36, 41, 46, 51, 56, 61, 
-        66 };
+        66, 71, 76 };
     /**
      * Lowercase a to z follow the same running sum, so index 5 at 30 with width 4 puts index 6 at
      * 34.
@@ -197,8 +197,7 @@ public final class GameText {
             {
                 int i1 = c - 97;
                 g.setClip(x, y, smallGlyphWidths[i1], 12);
-                // Lowercase passes the caller's anchor through, while the other branches use 0.
-                g.drawImage(img, x - smallGlyphOffsets[i1], y - 30, anchor);
+                g.drawImage(img, x - smallGlyphOffsets[i1], y - 30, 0);
                 x += smallGlyphWidths[i1] + letterSpacing;
             } else
             {

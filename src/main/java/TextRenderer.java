@@ -27,7 +27,7 @@ public final class TextRenderer
 	5,6,11,16,
 	21,26,31,36,
 	41,46,51,56,
-	61,66};
+	61,66,71,76};
   private static int[] upperWidths={6, 6, 6, 6, 6, 6, 6, 6, 5, 3, 5, 5,
 	7, 5, 6, 6, 
 	6, 6, 6, 5,
@@ -36,7 +36,7 @@ public final class TextRenderer
 	5, 5, 5, 5,
 	5, 5, 5, 5,
 	5, 5, 5, 5,
-	5, 5};
+	5, 5, 5};
   /**
    * Pixel x of each glyph a-z in the lower-case strip; pairs with lowerWidths.
    */

@@ -1,12 +1,15 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /*
  * The rules the battle rests on, on the MIDlet's battle canvas while the menu is shown:
  * checkHit on both grids, placement edges and pull-backs, the end of a battle and its score,
- * advanceLevel's thresholds
+ * advanceLevel's thresholds; and the capitals' text helpers, which the pause strip draws with
  */
 public class BattleRulesTest
 {
@@ -228,5 +231,13 @@ public class BattleRulesTest
 			c.advanceLevel();
 			assertEquals("case " + i, cases[i][3], t.stage);
 		}
+	}
+
+	@Test
+	public void capitalTextDrawsQuestionAndExclamationMarks()
+	{
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		TextRenderer.drawUpperText(g, "Pause?!", 120, 156, 20, 0, TextRenderer.pinkFontImage);
+		GameText.drawLargeText(g, "Pause?!", 120, 96, 0, 0, TextRenderer.pinkFontImage);
 	}
 }
