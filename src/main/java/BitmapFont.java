@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,8 +13,8 @@ public final class BitmapFont {
 
     /**
      * Loads a font resource laid out as a run of 6-byte glyph records followed by a PNG atlas. The
-     * constructor reads the whole stream in one available() call and one read(), so it relies on
-     * the stream reporting its full length at once.
+     * stream is read to its end, as available() may report less than it holds and one read() may
+     * return less than it asks for.
      */
     private BitmapFont(String resource, int height) {
         this.height = height;
@@ -31,12 +32,16 @@ public final class BitmapFont {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] data = new byte[size];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(size);
         try {
-            in.read(data);
+            for (int b = in.read(); b != -1; b = in.read()) {
+                out.write(b);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        byte[] data = out.toByteArray();
+        size = data.length;
 
         if (in != null)
             try {
@@ -207,10 +212,9 @@ public final class BitmapFont {
                 if (c > 127) {
                     return height;
                 }
-                // A space is counted as 3 plus spacing without its glyph width, while drawGlyphs
-                // adds the glyph width plus 3, so the two can disagree.
+                // A space is counted as drawGlyphs moves on: its glyph width plus 3.
                 if (text.charAt(pos) == ' ') {
-                    xOffset += 3 + spacing;
+                    xOffset += glyphs[' '][2] + 3 + spacing;
                 } else {
                     xOffset += glyphs[text.charAt(pos) & 0x7fffffff][2] + spacing;
                 }
