@@ -36,11 +36,14 @@ public final class PlayerRecords
                 
                 dis.close();
                 bais.close();
-                recordStore.closeRecordStore();
 			}
     	}
         catch (Exception e)
         {
+        }
+        finally
+        {
+        	closeStore();
         }
         if(savedData != null && !savedData.equals(""))
         {
@@ -102,7 +105,6 @@ public final class PlayerRecords
 	            //cleanup
 	            dos.close();
 	            baos.close();
-	            recordStore.closeRecordStore();
 	        }
 	        catch (IOException e)
 	        {
@@ -112,5 +114,23 @@ public final class PlayerRecords
         catch (RecordStoreException e)
         {
         }
+        finally
+        {
+        	closeStore();
+        }
+    }
+
+    /*
+     * Closes the store opened by the constructor or save, also when reading or writing failed
+     */
+    private void closeStore()
+    {
+    	try
+    	{
+    		recordStore.closeRecordStore();
+    	}
+    	catch (Exception e)
+    	{
+    	}
     }
 }
