@@ -438,6 +438,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
         }
         if (myTurn && playerCount >= match.maxPlayers) {
             match.sendLeave();
+            myTurn = false;
         }
         if (matchStarted) {
             addCommand(endCmd);
@@ -549,8 +550,8 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
      * Send confirmation. ownIndex 0 means the send succeeded.
      */
     public final void setIndex(int ownIndex) {
-        // Completes a pending quit. If the send succeeded and a next actor exists, an empty update
-        // hands over the turn; otherwise sendReady is called.
+        // Completes a pending quit. Once Quit's hand-over of the turn is confirmed, sendReady leaves
+        // the game; if it failed and a next actor exists, an empty update hands the turn over again.
         if (quitPending) {
             if (ownIndex != 0 && match.findNextActorNr(match.lobbySize) > 0) {
                 match.sendUpdate(null, match.findNextActorNr(match.lobbySize));

@@ -53,7 +53,7 @@ public final class GameClient
 	
 	public static void disableKeepAlive(boolean disable)
 	{
-		Poller.KEEP_ALIVE_ALLOWED = false;
+		Poller.KEEP_ALIVE_ALLOWED = !disable;
 	}
 	
 	public final void login(String username,String password,String appVersion)
@@ -154,7 +154,7 @@ public final class GameClient
 	
 	private static void queueRequest(HttpRequest m, int max, String format, String open, String s)
 	{
-		if(format == null || format == "")
+		if(format == null || format.equals(""))
 		{
 			format = "{i}$${p,2}. {un} ({s})$${ui}";
 		}

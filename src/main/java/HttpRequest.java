@@ -113,7 +113,8 @@ public final class HttpRequest
                          ++progressCounter;
                                     
                         int contentLength = (int) ((ContentConnection)connection).getLength();
-                        NetworkStats.bytesTransferred += contentLength;
+                        // -1 when the reply has no length
+                        NetworkStats.bytesTransferred += Math.max(contentLength, 0);
                         iStream = ((InputConnection)connection).openInputStream();
                     
                         Poller.parse(iStream,this.response,true);
