@@ -191,9 +191,12 @@ public final class BattleMenuCanvas extends Canvas {
 			this.drawMenuItems(g, this.mainMenuItems, this.selectedIndex, 140);
 			// Because paint runs on every repaint, start() or stop() is called on each redraw of
 			// the main menu. The player is therefore expected to accept repeated calls.
+			// midiPlayer stays null when it could not be created.
 			if(soundOff ==0){
 				try {		 
-						midiPlayer.start();				
+						if (midiPlayer != null) {
+							midiPlayer.start();
+						}
 				} catch (MediaException e5) {
 					e5.printStackTrace();
 				}
@@ -206,7 +209,9 @@ public final class BattleMenuCanvas extends Canvas {
 			else{
 				
 				try {		 
-						midiPlayer.stop();				
+						if (midiPlayer != null) {
+							midiPlayer.stop();
+						}
 				} catch (MediaException e5) {
 					e5.printStackTrace();
 				}

@@ -187,9 +187,12 @@ public final class MenuCanvas extends Canvas
                 this.drawMenu(g, this.mainMenuItems, this.selectedIndex, 89);
                 // With sound off the player is stopped and the method returns before the volume
                 // bar is drawn, so the bar only shows while sound is on.
+                // player stays null when it could not be created.
                 if (this.soundOff != 0) {
                     try {
-                        this.player.stop();
+                        if (this.player != null) {
+                            this.player.stop();
+                        }
                     }
                     catch (MediaException ex3) {
                         ex3.printStackTrace();
@@ -197,7 +200,9 @@ public final class MenuCanvas extends Canvas
                     return;
                 }
                 try {
-                    this.player.start();
+                    if (this.player != null) {
+                        this.player.start();
+                    }
                 }
                 catch (MediaException ex4) {
                     ex4.printStackTrace();
