@@ -2,6 +2,10 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /*
  * Test helper for the battle jobs: runs Ship240 to the main menu (Menu.start), opens a battle
@@ -55,7 +59,7 @@ final class Battle
 		Menu.waitShown(canvas);
 	}
 
-	/* Waits (up to 20 s) until the battle is in the phase */
+	/* Waits (up to 20 s) until the battle is in the phase, and for the frame that set it to end */
 	static void waitPhase(int phase) throws Exception
 	{
 		for(int i = 0; i < 2000 && canvas.lastScore != phase; i++)
@@ -63,6 +67,18 @@ final class Battle
 			Thread.sleep(10);
 		}
 		assertEquals(phase, canvas.lastScore);
+		// the game's timer runs one task at a time, so this one runs once the frame is done
+		Field f = Ship240.class.getDeclaredField("timer");
+		f.setAccessible(true);
+		final CountDownLatch done = new CountDownLatch(1);
+		((Timer)f.get(Online.game)).schedule(new TimerTask()
+		{
+			public void run()
+			{
+				done.countDown();
+			}
+		}, 0);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 
 	/* Places the five ships across at FLEET (cursor at FLEET[0]); returns when aiming */
