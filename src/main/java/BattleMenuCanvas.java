@@ -237,7 +237,7 @@ public final class BattleMenuCanvas extends Canvas {
 				catch (Exception ex) {
 				}
 				this.midlet.scoreCanvas.paused = false;
-				this.midlet.scoreCanvas.drawn = false;
+				this.midlet.scoreCanvas.frozen = false;
 				this.midlet.gameTask.state = 1;
 				this.midlet.display.setCurrent(this.midlet.scoreCanvas);
 			}

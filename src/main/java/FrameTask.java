@@ -36,12 +36,12 @@ public final class FrameTask extends TimerTask {
 
         case 1:
             GameCanvas scoreCanvas = ship.scoreCanvas;
-            // Per-frame logic runs only while the game is over and the canvas has not been drawn
-            // yet. Once dirty or active2 is set, the else branch sends the player back to the main
+            // Per-frame logic runs only while a battle is running and the game is not frozen.
+            // Once battleLost or battleWon is set, the else branch sends the player back to the main
             // menu instead.
-            if (!scoreCanvas.drawn && scoreCanvas.gameOver) {
+            if (!scoreCanvas.frozen && scoreCanvas.battleRunning) {
 
-                if (!scoreCanvas.dirty && !scoreCanvas.active2) {
+                if (!scoreCanvas.battleLost && !scoreCanvas.battleWon) {
                     if(!scoreCanvas.active){
                         scoreCanvas.bulletCount++;
                         // After 150 idle ticks the overlay jumps to a random offset of 0 to 99
@@ -315,7 +315,7 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.ship.adManager.dataTable.put("Data", scoreCanvas.ship.adManager.gameData);
                             scoreCanvas.ship.adManager.match.sendUpdate(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.findNextActorNr(scoreCanvas.ship.adManager.match.lobbySize));
                                 }
-                                scoreCanvas.active2 = true;
+                                scoreCanvas.battleWon = true;
                                 // Integer division runs left to right; for example, 3 lives with
                                 // scoreTimer 40 gives 300/40 = 7, then 70, minus 50*waveX.
                                 scoreCanvas.score = scoreCanvas.lives * 100 / scoreCanvas.scoreTimer * 10 - 50 * scoreCanvas.waveX;
@@ -466,13 +466,13 @@ public final class FrameTask extends TimerTask {
                             }
                             scoreCanvas.waveX++;
                             if (scoreCanvas.waveX == 5) {
-                                // The fifth group cleared here sets dirty, which ends this game on
+                                // The fifth group cleared here sets battleLost, which ends this game on
                                 // the next tick. Only kills (battles) is counted here; hits (wins) is not.
                                 scoreCanvas.score = scoreCanvas.lives * 100 / scoreCanvas.scoreTimer * 10 - 50 * scoreCanvas.waveX;
                                 if (scoreCanvas.score < 0) {
                                     scoreCanvas.score = 0;
                                 }
-                                scoreCanvas.dirty = true;
+                                scoreCanvas.battleLost = true;
                                 scoreCanvas.ship.scoreTable.kills++;
                                 scoreCanvas.advanceLevel();
                                 scoreCanvas.ship.scoreTable.save();

@@ -27,7 +27,7 @@ extends Canvas {
 	 */
     /**
      * Flags and counters start at false or zero. resetGame restores only some of them, such as
-     * paused, dirty, blasting, gameOver, canPlace and the counters it names. Any
+     * paused, battleLost, battleWon, battleRunning, canPlace and the counters it names. Any
      * other flag keeps its value from the previous round until code elsewhere clears it.
      */
     boolean paused;
@@ -361,9 +361,9 @@ extends Canvas {
         this.lives = 0;
         this.pending = 0;
         this.canPlace = true;
-        this.gameOver = true;
-        this.dirty = false;
-        this.active2 = false;
+        this.battleRunning = true;
+        this.battleLost = false;
+        this.battleWon = false;
         this.ammo2 = 0;
         this.boardOffsetX = 0;
         int[] indices = new int[5];
@@ -569,7 +569,7 @@ extends Canvas {
      */
     private Image imageEven;
 
-    boolean gameOver;
+    boolean battleRunning;
     /**
      * Added to both coordinates of every image drawSprite draws, shifting all sprites together;
      * drawStage ignores them.
@@ -590,7 +590,7 @@ extends Canvas {
      * Vertical pan added to every y coordinate in both drawing methods.
      */
     int offsetY2;
-    boolean drawn;
+    boolean frozen;
 	/**
 	 * When true, birdImage is drawn at overlayBaseX+cursorOffsetX, overlayBaseY+cursorOffsetY, above the
 	 * boards but below the bars.
@@ -1229,7 +1229,7 @@ extends Canvas {
     // Game canvas: draws the blast animation and the animated sprites, picking
     // frames by type, variant and animation frame.
 
-    boolean dirty;
+    boolean battleLost;
 	/**
 	 * Cycles through 0..20, one step per paint.
 	 */
@@ -2432,7 +2432,7 @@ extends Canvas {
      */
 
 
-    boolean active2;
+    boolean battleWon;
 
     /**
      * Written by every arrange path that writes activeSlots: true when the new slot got a definite
@@ -3813,7 +3813,7 @@ extends Canvas {
      */
 
     /**
-     * drawn flips on each -7 press; enabled makes the first fire press only arm input; active_1 is
+     * frozen flips on each -7 press; enabled makes the first fire press only arm input; active_1 is
      * true while the aimed cell in fireMap is not negative; canPlace must be true before a
      * placement is accepted.
      */
@@ -3858,7 +3858,7 @@ extends Canvas {
         switch (keyCode) {
             case -7:
                 // -7 only flips drawn and changes no phase or cursor.
-                drawn = !drawn;
+                frozen = !frozen;
                 return;
             case -6:
                 // -6 marks the game paused, sets up mainCanvas by writing "Continue Game" into

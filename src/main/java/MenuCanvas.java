@@ -230,7 +230,7 @@ public final class MenuCanvas extends Canvas
                     }
                     catch (Exception ex5) {}
                     this.midlet.scoreCanvas.paused = false;
-                    this.midlet.scoreCanvas.drawn = false;
+                    this.midlet.scoreCanvas.frozen = false;
                     this.midlet.gameTask.state = 1;
                     this.midlet.display.setCurrent(this.midlet.scoreCanvas);
                     return;

@@ -64,7 +64,7 @@ public class BattleEndTest
 		assertEquals(0, c.ammo2);
 		assertEquals(43, Battle.get("cursor"));
 		assertEquals(0, c.scoreTimer + c.lives + c.waveX + c.waveY);
-		assertFalse(c.active2);
+		assertFalse(c.battleWon);
 		for(int i = 0; i < 100; i++)
 		{
 			assertEquals(0, c.fireMap[i] | c.cellTypes[i]);
@@ -85,7 +85,7 @@ public class BattleEndTest
 		Battle.key(Battle.FIRE);
 		Battle.waitPhase(11);
 		Menu.waitState(25);
-		assertTrue(c.dirty);
+		assertTrue(c.battleLost);
 		assertEquals(20 * 100 / 40 * 10 - 50 * 5, c.score);
 		assertEquals(11, game.scoreTable.kills);
 		assertEquals("no win", 5, game.scoreTable.hits);

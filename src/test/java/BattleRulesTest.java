@@ -182,7 +182,7 @@ public class BattleRulesTest
 		assertEquals(-12, c.cellTypes[9]);
 		assertEquals(4, c.waveY);
 		assertEquals(4, c.waveX);
-		assertFalse(c.active2 || c.dirty);
+		assertFalse(c.battleWon || c.battleLost);
 		assertEquals(kills, game.scoreTable.kills);
 
 		// won with 2 hits in 50 shots and four ships lost: 2*100/50*10 - 50*4 is below 0
@@ -190,7 +190,7 @@ public class BattleRulesTest
 		c.scoreTimer = 50;
 		c.score = 77;
 		sink(tick, 6);
-		assertTrue(c.active2);
+		assertTrue(c.battleWon);
 		assertEquals(0, c.score);
 		assertEquals(wins + 1, game.scoreTable.hits);
 
@@ -201,7 +201,7 @@ public class BattleRulesTest
 		c.scoreTimer = 40;
 		c.score = 77;
 		sink(tick, 11);
-		assertTrue(c.dirty);
+		assertTrue(c.battleLost);
 		assertEquals(0, c.score);
 		assertEquals(kills + 2, game.scoreTable.kills);
 		assertEquals(wins + 1, game.scoreTable.hits);
