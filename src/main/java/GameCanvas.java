@@ -3379,11 +3379,6 @@ extends Canvas {
      * ship.scoreCanvas into a string, saves it through ship.adManager and switches the display to
      * ship.adManager.
      */
-    // Part 7 of 8 of the GameCanvas class. This part records where the player puts
-    // each of the five ships, writes them into the grid, and then either places
-    // five more ships at random or stores the grid and switches the display.
-    // Used here, declared in other parts:
-    //   private void arrange()
 
     boolean showHelp;
     boolean soundOn;
