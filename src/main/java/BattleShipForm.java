@@ -121,7 +121,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             } else {
                 showStatus("submitting to server");
                 busy = true;
-                network.sendGameState(this.score, userName.getBytes(), (byte) 0x03, scoreArgs, "{cs0}$${cs1}");
+                network.submitScore(this.score, userName.getBytes(), (byte) 0x03, scoreArgs, "{cs0}$${cs1}");
             }
         }
         if (cmd == registerCmd) {
@@ -135,7 +135,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
 
         }
         if (cmd == beginCmd) {
-            match.sendLeave();
+            match.startGame();
             myTurn = false;
         }
         // An empty word sends nothing and leaves the state unchanged.
@@ -177,7 +177,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
                 match.sendUpdate(dataTable, match.findNextActorNr(match.lobbySize));
                 quitPending = true;
             } else {
-                match.sendReady();
+                match.quitGame();
             }
 
         }
@@ -185,13 +185,13 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             showLoginForm();
         }
         if (cmd == endCmd) {
-            match.sendJoin();
+            match.endGame();
             game.display.setCurrent(game.mainCanvas);
         }
         if (cmd == logoutCmd) {
             showStatus("logging out");
             busy = true;
-            network.sendPoll();
+            network.logout();
         }
     }
 
@@ -239,10 +239,10 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             case 5:
                 playerCount = match.countActivePlayers();
                 if (myIndex == match.findFirstActorNr()) {
-                    // When every player is active, the first actor calls sendLeave right away
+                    // When every player is active, the first actor calls startGame right away
                     // instead of waiting.
                     if (match.countActivePlayers() == match.playerCount) {
-                        match.sendLeave();
+                        match.startGame();
                         myTurn = false;
                     } else {
                         myTurn = true;
@@ -427,7 +427,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
 
     /**
      * Clears the form and then rebuilds the commands from the current state. A side effect is a
-     * sendLeave when this player holds the turn and the room has reached maxPlayers.
+     * startGame when this player holds the turn and the room has reached maxPlayers.
      */
     private void showStatus(String status) {
         clearScreen();
@@ -437,7 +437,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
             addCommand(quitCmd);
         }
         if (myTurn && playerCount >= match.maxPlayers) {
-            match.sendLeave();
+            match.startGame();
             myTurn = false;
         }
         if (matchStarted) {
@@ -474,7 +474,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
         switch (error) {
             case 0:
                 busy = true;
-                network.sendPlayerMessage(pageSize, startRank, "RR-Demo");
+                network.joinRandomMatch(pageSize, startRank, "RR-Demo");
                 break;
 
             case 101:
@@ -519,7 +519,7 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
                     case 3:
                         String args = null;
                         busy = true;
-                        network.sendRoomSearch(1, 5, "{i}$${p,2}. {un} ({s})", "o", args);
+                        network.requestScores(1, 5, "{i}$${p,2}. {un} ({s})", "o", args);
                         System.out.println("getScoresByPos");
                         break;
                     default:
@@ -550,13 +550,13 @@ final class BattleShipForm extends Form implements GameCallback, Runnable, Comma
      * Send confirmation. ownIndex 0 means the send succeeded.
      */
     public final void setIndex(int ownIndex) {
-        // Completes a pending quit. Once Quit's hand-over of the turn is confirmed, sendReady leaves
+        // Completes a pending quit. Once Quit's hand-over of the turn is confirmed, quitGame leaves
         // the game; if it failed and a next actor exists, an empty update hands the turn over again.
         if (quitPending) {
             if (ownIndex != 0 && match.findNextActorNr(match.lobbySize) > 0) {
                 match.sendUpdate(null, match.findNextActorNr(match.lobbySize));
             } else {
-                match.sendReady();
+                match.quitGame();
             }
         }
         if (sendingData) {

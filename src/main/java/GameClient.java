@@ -117,7 +117,7 @@ public final class GameClient
 		}
 	}
 	
-	public final void sendPoll()
+	public final void logout()
 	{
 		HttpRequest m = new HttpRequest(serverUrl,sessionToken,(byte)20);
        	Poller.REQUEST_QUEUE.addElement(m);
@@ -126,7 +126,7 @@ public final class GameClient
 	/*
 	 * Creates and queues a request with the player counts, the name and the player data format
 	 */
-	public final void sendPlayerMessage(int playersOwned,int maxPlayers,String name)
+	public final void joinRandomMatch(int playersOwned,int maxPlayers,String name)
 	{
 		String b = "{n}$${un}$${s}$${k}$${ui}$${ul}";
     	HttpRequest p = new HttpRequest(this.serverUrl,this.sessionToken,(byte)65);	
@@ -144,7 +144,7 @@ public final class GameClient
 		return playerList;
 	}
 	
-	public final void sendRoomSearch(int playerCount,int maxPlayers,String flagInt,String name,String allowEmpty)
+	public final void requestScores(int playerCount,int maxPlayers,String flagInt,String name,String allowEmpty)
 	{
 		HttpRequest m = new HttpRequest(serverUrl,sessionToken,(byte)8);	
 	  	m.setParam(Poller.TYPE, new Integer(1));
@@ -170,7 +170,7 @@ public final class GameClient
 		Poller.REQUEST_QUEUE.addElement(m);
 	}
 
-	public final void sendGameState(long timestamp,byte[] bytes, byte bytesReceived,String[] playersJoined,String playersInLobby)
+	public final void submitScore(long timestamp,byte[] bytes, byte bytesReceived,String[] playersJoined,String playersInLobby)
 	{
 		HttpRequest m = new HttpRequest(serverUrl,sessionToken,(byte)6);
 		m.setParam(Poller.TIMESTAMP, new Long(timestamp));

@@ -264,9 +264,9 @@ public final class PlayerList
 	}
 
 	/*
-	 * Leave current room
+	 * Starts the game in the full room
 	 */
-	public final void sendLeave() 
+	public final void startGame() 
 	{         
         HttpRequest m1 = new HttpRequest(client.serverUrl,client.sessionToken,(byte)30);
         m1.setParam(Poller.GAME_ID, gameId);
@@ -274,16 +274,16 @@ public final class PlayerList
 	}
 
 	/*
-	 * Send join request with Game ID
+	 * Ends the game
 	 */
-	public final void sendJoin() 
+	public final void endGame() 
 	{
         HttpRequest m1 = new HttpRequest(client.serverUrl,client.sessionToken,(byte)27);	
         m1.setParam(Poller.GAME_ID, gameId);
        	Poller.REQUEST_QUEUE.addElement(m1);
 	}
 	
-	public final void sendReady() 
+	public final void quitGame() 
 	{
         HttpRequest m2 = new HttpRequest(client.serverUrl,client.sessionToken,(byte)31);	
         m2.setParam(Poller.GAME_ID, gameId);
