@@ -788,8 +788,8 @@ public final class BattleMenuCanvas extends Canvas {
 			// menu.
 			if (this.midlet.submitForm.submitted) {
 				this.midlet.gameTask.state = 3;
-				this.midlet.optionsCanvas.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
-				this.midlet.display.setCurrent(this.midlet.optionsCanvas);
+				this.midlet.scoreSubmitForm.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
+				this.midlet.display.setCurrent(this.midlet.scoreSubmitForm);
 				break;
 			}
 			this.state = 2;

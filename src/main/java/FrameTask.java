@@ -631,7 +631,7 @@ public final class FrameTask extends TimerTask {
             return;
 
         case 3:
-            ship.optionsCanvas.submitScore();
+            ship.scoreSubmitForm.submitScore();
             break;
         }
     }

@@ -3405,7 +3405,7 @@ extends Canvas {
     /**
      * Always 0 to 99 once tryPlaceShip has set it.
      */
-    private int cloudOffset;    // random cell used during ship placement
+    private int randomCell;    // random cell used during ship placement
 
     Enumeration cellEnumeration;
 
@@ -3672,33 +3672,33 @@ extends Canvas {
                         while (!created) {
                             created = tryPlaceShip(5, 1);
                         }
-                        // cloudOffset still holds the cell of the successful try, which is the
+                        // randomCell still holds the cell of the successful try, which is the
                         // ship's leftmost or topmost cell.
-                        opponentShip1Cell = cloudOffset;
+                        opponentShip1Cell = randomCell;
                         break;
                     case 1:
                         while (!created) {
                             created = tryPlaceShip(5, 3);
                         }
-                        opponentShip2Cell = cloudOffset;
+                        opponentShip2Cell = randomCell;
                         break;
                     case 2:
                         while (!created) {
                             created = tryPlaceShip(5, 5);
                         }
-                        opponentShip3Cell = cloudOffset;
+                        opponentShip3Cell = randomCell;
                         break;
                     case 3:
                         while (!created) {
                             created = tryPlaceShip(5, 7);
                         }
-                        opponentShip4Cell = cloudOffset;
+                        opponentShip4Cell = randomCell;
                         break;
                     case 4:
                         while (!created) {
                             created = tryPlaceShip(5, 9);
                         }
-                        opponentShip5Cell = cloudOffset;
+                        opponentShip5Cell = randomCell;
                         break;
                     }
                 }
@@ -3755,9 +3755,9 @@ extends Canvas {
     private boolean tryPlaceShip(int shipLength, int recordEntry) {
         // nextInt() may be negative, so the remainder lies in -99 to 99 and Math.abs maps it to 0
         // to 99.
-        cloudOffset = Math.abs(random.nextInt() % 100);
+        randomCell = Math.abs(random.nextInt() % 100);
         // An occupied start cell rejects the try at once, and the caller simply retries.
-        if (fireMap[cloudOffset] != 0) {
+        if (fireMap[randomCell] != 0) {
             return false;
         }
         // The remainder is -1, 0 or 1, so 0 (horizontal) and ±1 (vertical) each come up about half
@@ -3768,28 +3768,28 @@ extends Canvas {
                 // The column test runs first, so a cell past the row end is never read. Starts in
                 // columns 0 to 5 fit; a start in column 7, such as cell 37, fails at i = 3 because
                 // 7 + 3 > 9.
-                if (cloudOffset % 10 + i > 9 || fireMap[cloudOffset + i] != 0) {
+                if (randomCell % 10 + i > 9 || fireMap[randomCell + i] != 0) {
                     return false;
                 }
             }
             // Cells are written only after all five are found free, so a failed try leaves fireMap
             // unchanged.
             for (int i2 = 0; i2 < 5; i2++) {
-                fireMap[cloudOffset + i2] = recordEntry;
+                fireMap[randomCell + i2] = recordEntry;
             }
             return true;
         }
         // Try vertical placement: 5 cells in a column
         for (int i3 = 1; i3 < 5; i3++) {
             // Only starts in rows 0 to 5 pass, so the highest index read is 99.
-            if (cloudOffset / 10 + i3 > 9 || fireMap[cloudOffset + i3 * 10] != 0) {
+            if (randomCell / 10 + i3 > 9 || fireMap[randomCell + i3 * 10] != 0) {
                 return false;
             }
         }
         for (int i4 = 0; i4 < 5; i4++) {
             // A vertical ship is stored as recordEntry + 1, which matches the even codes used in
             // cellTypes.
-            fireMap[cloudOffset + i4 * 10] = recordEntry + 1;
+            fireMap[randomCell + i4 * 10] = recordEntry + 1;
         }
         return true;
     }

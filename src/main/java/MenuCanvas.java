@@ -806,8 +806,8 @@ public final class MenuCanvas extends Canvas
                 // otherwise the menu returns.
                 if (this.midlet.submitForm.submitted) {
                     this.midlet.gameTask.state = 3;
-                    this.midlet.optionsCanvas.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
-                    this.midlet.display.setCurrent(this.midlet.optionsCanvas);
+                    this.midlet.scoreSubmitForm.showScoreResult(this.midlet.submitForm.score, this.midlet.submitForm.playerName);
+                    this.midlet.display.setCurrent(this.midlet.scoreSubmitForm);
                 }
                 else {
                     this.state = 2;

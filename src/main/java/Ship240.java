@@ -20,7 +20,7 @@ public class Ship240 extends MIDlet
 	GameCanvas	 scoreCanvas;
 	PlayerRecords    scoreTable;
         SubmitScoreForm  submitForm;	
-	ScoreSubmitForm	 optionsCanvas;
+	ScoreSubmitForm	 scoreSubmitForm;
         BattleShipForm   adManager;
 	BitmapFont font;		
 	BitmapFont boldFont;	
@@ -97,7 +97,7 @@ public class Ship240 extends MIDlet
 		scoreTable = new PlayerRecords();
 		submitForm = new SubmitScoreForm(this);		
 		adManager = new BattleShipForm(this);	
-		optionsCanvas = new ScoreSubmitForm(this);
+		scoreSubmitForm = new ScoreSubmitForm(this);
 	}
 
 	

@@ -60,7 +60,7 @@ final class Menu
 		Online.command(form, "okCommand");
 		waitState(60);
 		key(-5);
-		ScoreSubmitForm points = Online.game.optionsCanvas;
+		ScoreSubmitForm points = Online.game.scoreSubmitForm;
 		waitShown(points);
 		assertTrue(text(points).indexOf("Name: " + name + "\nEmail: " + email) >= 0);
 		return points;
