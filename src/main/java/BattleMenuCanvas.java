@@ -365,17 +365,17 @@ public final class BattleMenuCanvas extends Canvas {
 			g.fillRect(10, 195, 220, 20);			
 			TextRenderer.drawLowerText(g, "SCORECARD", 95, 70, 0, TextRenderer.gameFontImage2);
 			TextRenderer.drawLowerText(g, "Shots fired: ", 112, 90, 0, TextRenderer.gameFontImage2);
-			final String shotsText = String.valueOf(this.midlet.scoreCanvas.scoreTimer);
+			final String shotsText = String.valueOf(this.midlet.scoreCanvas.shotsFired);
 			TextRenderer.drawLowerText(g, shotsText, 200, 90, 0, TextRenderer.gameFontImage2);
 			TextRenderer.drawLowerText(g, "Accuracy %: ", 114, 110, 0, TextRenderer.gameFontImage2);
-			if (this.midlet.scoreCanvas.scoreTimer == 0) {
+			if (this.midlet.scoreCanvas.shotsFired == 0) {
 				TextRenderer.drawLowerText(g, "0", 200, 110, 0, TextRenderer.gameFontImage2);
 			}
 			else {
-				// Accuracy is lives * 100 / scoreTimer in integer maths, so the result is
-				// truncated. For example, 7 and 9 give 77. The scoreTimer == 0 branch above avoids
+				// Accuracy is shotsHit * 100 / shotsFired in integer maths, so the result is
+				// truncated. For example, 7 and 9 give 77. The shotsFired == 0 branch above avoids
 				// a division by zero.
-				final String accuracyText = String.valueOf(this.midlet.scoreCanvas.lives * 100 / this.midlet.scoreCanvas.scoreTimer);
+				final String accuracyText = String.valueOf(this.midlet.scoreCanvas.shotsHit * 100 / this.midlet.scoreCanvas.shotsFired);
 				TextRenderer.drawLowerText(g, accuracyText, 200, 110, 0, TextRenderer.gameFontImage2);
 			}
 			TextRenderer.drawLowerText(g, "Total number of battles:", 40, 134, 0, TextRenderer.gameFontImage2);
@@ -878,7 +878,7 @@ public final class BattleMenuCanvas extends Canvas {
 	
 	/**
 	 * This clears only the game's flags, enemy position and hit counters. Score values such as
-	 * score and scoreTimer are kept.
+	 * score and shotsFired are kept.
 	 */
 	private void resetStats() {
 		this.midlet.scoreCanvas.opponentShip1Lit1 = false;

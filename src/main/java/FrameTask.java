@@ -225,7 +225,7 @@ public final class FrameTask extends TimerTask {
                         if (scoreCanvas.pending == 1) {
                             // On the first frame a random message from 10 to 13 is chosen.
                             scoreCanvas.messageId = 10 + Math.abs(scoreCanvas.random.nextInt() % 4);
-                            scoreCanvas.lives++;
+                            scoreCanvas.shotsHit++;
                         }
                         if (scoreCanvas.pending == 28) {
                             scoreCanvas.messageId = 0;
@@ -269,7 +269,7 @@ public final class FrameTask extends TimerTask {
                         scoreCanvas.pending++;
                         if (scoreCanvas.pending == 1) {
                             scoreCanvas.messageId = 20 + Math.abs(scoreCanvas.random.nextInt() % 3);
-                            scoreCanvas.lives++;
+                            scoreCanvas.shotsHit++;
                         }
                         if (scoreCanvas.pending == 40) {
                             scoreCanvas.messageId = 0;
@@ -287,11 +287,11 @@ public final class FrameTask extends TimerTask {
                                     scoreCanvas.fireMap[i] = -12;
                                 }
                             }
-                            scoreCanvas.waveY++;
+                            scoreCanvas.shipsSunk++;
                             // The fifth cleared group ends the game. The score is
-                            // lives*100/scoreTimer*10 minus 50*waveX, clamped at 0, and it divides
-                            // by zero if scoreTimer is 0.
-                            if (scoreCanvas.waveY == 5) {
+                            // shotsHit*100/shotsFired*10 minus 50*shipsLost, clamped at 0, and it divides
+                            // by zero if shotsFired is 0.
+                            if (scoreCanvas.shipsSunk == 5) {
 
                                 if(scoreCanvas.ship.mainCanvas.startCount == 0){
                                     if (scoreCanvas.ship.scoreCanvas.direction == 0){
@@ -316,9 +316,9 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.ship.adManager.match.sendUpdate(scoreCanvas.ship.adManager.dataTable, scoreCanvas.ship.adManager.match.findNextActorNr(scoreCanvas.ship.adManager.match.lobbySize));
                                 }
                                 scoreCanvas.battleWon = true;
-                                // Integer division runs left to right; for example, 3 lives with
-                                // scoreTimer 40 gives 300/40 = 7, then 70, minus 50*waveX.
-                                scoreCanvas.score = scoreCanvas.lives * 100 / scoreCanvas.scoreTimer * 10 - 50 * scoreCanvas.waveX;
+                                // Integer division runs left to right; for example, 3 hits with
+                                // 40 shots gives 300/40 = 7, then 70, minus 50*shipsLost.
+                                scoreCanvas.score = scoreCanvas.shotsHit * 100 / scoreCanvas.shotsFired * 10 - 50 * scoreCanvas.shipsLost;
                                 if (scoreCanvas.score < 0) {
                                     scoreCanvas.score = 0;
                                 }
@@ -464,11 +464,11 @@ public final class FrameTask extends TimerTask {
                                     scoreCanvas.cellTypes[j] = -12;
                                 }
                             }
-                            scoreCanvas.waveX++;
-                            if (scoreCanvas.waveX == 5) {
+                            scoreCanvas.shipsLost++;
+                            if (scoreCanvas.shipsLost == 5) {
                                 // The fifth group cleared here sets battleLost, which ends this game on
                                 // the next tick. Only kills (battles) is counted here; hits (wins) is not.
-                                scoreCanvas.score = scoreCanvas.lives * 100 / scoreCanvas.scoreTimer * 10 - 50 * scoreCanvas.waveX;
+                                scoreCanvas.score = scoreCanvas.shotsHit * 100 / scoreCanvas.shotsFired * 10 - 50 * scoreCanvas.shipsLost;
                                 if (scoreCanvas.score < 0) {
                                     scoreCanvas.score = 0;
                                 }

@@ -59,8 +59,8 @@ extends Canvas {
     int overlayBaseX;
     int overlayBaseY;
     int bulletCount;
-    int scoreTimer;
-    int lives;
+    int shotsFired;
+    int shotsHit;
     int score;
     int ammo;
     int enemyCount;
@@ -77,8 +77,8 @@ extends Canvas {
     int targetCol;
     int selected;
     int lastHitCount;
-    int waveX;
-    int waveY;
+    int shipsLost;
+    int shipsSunk;
     int shotTimer;
     /**
      * resetGame chooses the other-grid, target-grid and boss-grid offsets from direction. The boss and
@@ -357,8 +357,8 @@ extends Canvas {
             this.cellEnumeration = this.savedScores.elements();
         }
         this.lastScore = 0;
-        this.scoreTimer = 0;
-        this.lives = 0;
+        this.shotsFired = 0;
+        this.shotsHit = 0;
         this.pending = 0;
         this.canPlace = true;
         this.battleRunning = true;
@@ -387,8 +387,8 @@ extends Canvas {
         this.bulletCount = 0;
         this.paused = false;
         this.cursor = 43;
-        this.waveX = 0;
-        this.waveY = 0;
+        this.shipsLost = 0;
+        this.shipsSunk = 0;
         this.selected = -1;
         this.lastHitCount = 0;
         // Both branches set shotTimer to 45, so the level only decides whether bonusShots is set.
@@ -3908,7 +3908,7 @@ extends Canvas {
                         if (active_1) {
 
                             lastScore = 3;
-                            scoreTimer++;
+                            shotsFired++;
                             if (direction == 1) {
                                 // Example: fireCell 23 is row 2, column 3, so x adds 16 * (2 + 3)
                                 // = 80 and y adds 8 * 2 - 8 * 3 = -8. With direction 1 this gives

@@ -326,15 +326,15 @@ public final class MenuCanvas extends Canvas
                 g.fillRect(50, 177, 220, 20);
                 TextRenderer.drawLowerText(g, "SCORECARD", 132, 60, 0, TextRenderer.gameFontImage2);
                 TextRenderer.drawLowerText(g, "Shots fired: ", 152, 78, 0, TextRenderer.gameFontImage2);
-                TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.scoreTimer, 240, 78, 0, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.shotsFired, 240, 78, 0, TextRenderer.gameFontImage2);
                 TextRenderer.drawLowerText(g, "Accuracy %: ", 154, 97, 0, TextRenderer.gameFontImage2);
                 // Shots fired of zero shows 0 rather than dividing. Otherwise the integer division
                 // truncates: 7 hits of 20 shots shows 35.
-                if (this.midlet.scoreCanvas.scoreTimer == 0) {
+                if (this.midlet.scoreCanvas.shotsFired == 0) {
                     TextRenderer.drawLowerText(g, "0", 240, 97, 0, TextRenderer.gameFontImage2);
                 }
                 else {
-                    TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.lives * 100 / this.midlet.scoreCanvas.scoreTimer, 240, 97, 0, TextRenderer.gameFontImage2);
+                    TextRenderer.drawLowerText(g, "" + this.midlet.scoreCanvas.shotsHit * 100 / this.midlet.scoreCanvas.shotsFired, 240, 97, 0, TextRenderer.gameFontImage2);
                 }
                 TextRenderer.drawLowerText(g, "Total number of battles:", 80, 120, 0, TextRenderer.gameFontImage2);
                 TextRenderer.drawLowerText(g, "" + this.midlet.scoreTable.kills, 240, 120, 0, TextRenderer.gameFontImage2);

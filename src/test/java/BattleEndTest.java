@@ -36,10 +36,10 @@ public class BattleEndTest
 				c.fireMap[i] = v > 8 ? -v : -12;
 			}
 		}
-		c.waveY = 4;
-		c.waveX = 2;
-		c.lives = 24;
-		c.scoreTimer = 24;
+		c.shipsSunk = 4;
+		c.shipsLost = 2;
+		c.shotsHit = 24;
+		c.shotsFired = 24;
 		Battle.aim(last);
 		Battle.key(Battle.FIRE);
 		Menu.waitState(25);
@@ -63,7 +63,7 @@ public class BattleEndTest
 		assertEquals(0, c.lastScore);
 		assertEquals(0, c.ammo2);
 		assertEquals(43, Battle.get("cursor"));
-		assertEquals(0, c.scoreTimer + c.lives + c.waveX + c.waveY);
+		assertEquals(0, c.shotsFired + c.shotsHit + c.shipsLost + c.shipsSunk);
 		assertFalse(c.battleWon);
 		for(int i = 0; i < 100; i++)
 		{
@@ -76,9 +76,9 @@ public class BattleEndTest
 		{
 			c.cellTypes[i] = c.cellTypes[i] == 1 ? (i < 47 ? -1 : 1) : c.cellTypes[i] > 0 ? -12 : 0;
 		}
-		c.waveX = 4;
-		c.lives = 20;
-		c.scoreTimer = 39;
+		c.shipsLost = 4;
+		c.shotsHit = 20;
+		c.shotsFired = 39;
 		c.random = new Battle.Rigged(47);
 		c.bulletCount = 0;
 		Battle.aim(Battle.find(0));

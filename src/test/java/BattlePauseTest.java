@@ -43,7 +43,7 @@ public class BattlePauseTest
 		assertTrue(Arrays.equals(enemy, c.fireMap));
 		Battle.key(Battle.FIRE);
 		assertEquals("the aimed shot goes", 3, c.lastScore);
-		assertEquals(1, c.scoreTimer);
+		assertEquals(1, c.shotsFired);
 
 		Battle.key(Battle.PAUSE);
 		Menu.waitShown(Menu.menu);
@@ -54,7 +54,7 @@ public class BattlePauseTest
 		Menu.waitShown(c);
 		assertEquals(0, c.lastScore);
 		assertEquals(0, c.ammo2);
-		assertEquals(0, c.scoreTimer);
+		assertEquals(0, c.shotsFired);
 		assertEquals(-1, Battle.get("dirOne"));
 		assertTrue("empty enemy grid", Arrays.equals(new int[101], c.fireMap));
 		Battle.placeFleet();

@@ -26,10 +26,10 @@ public class BattlePlayTest
 		Battle.aim(start + step);
 		Battle.key(Battle.FIRE);
 		assertEquals(3, c.lastScore);
-		assertEquals(1, c.scoreTimer);
+		assertEquals(1, c.shotsFired);
 		Battle.waitPhase(5);
 		Battle.waitPhase(2);
-		assertEquals(1, c.lives);
+		assertEquals(1, c.shotsHit);
 		assertEquals(-code, c.fireMap[start + step]);
 		assertFalse("a hit cell can't be fired at", c.active_1);
 
@@ -43,7 +43,7 @@ public class BattlePlayTest
 		Battle.key(Battle.FIRE);
 		Battle.waitPhase(6);
 		Battle.waitPhase(2);
-		assertEquals(1, c.waveY);
+		assertEquals(1, c.shipsSunk);
 		for(int k = 0; k < 5; k++)
 		{
 			assertEquals(-12, c.fireMap[start + k * step]);
@@ -60,7 +60,7 @@ public class BattlePlayTest
 		Battle.waitPhase(4);
 		Battle.waitPhase(7);
 		assertEquals(-11, c.fireMap[water]);
-		assertEquals(3, c.scoreTimer);
+		assertEquals(3, c.shotsFired);
 		Battle.waitPhase(15);
 		assertEquals(45, c.cell);
 		assertEquals("back on the player's grid", c.originX, c.offsetX2);
@@ -73,6 +73,6 @@ public class BattlePlayTest
 		Battle.waitPhase(15);
 		assertEquals("follows up on its hit", 43, c.cell);
 		Battle.waitPhase(10);
-		assertEquals(3, c.scoreTimer);
+		assertEquals(3, c.shotsFired);
 	}
 }

@@ -175,19 +175,19 @@ public class BattleRulesTest
 		tick.state = 1;
 		int kills = game.scoreTable.kills, wins = game.scoreTable.hits;
 		c.resetGame();
-		c.waveY = c.waveX = 3;
+		c.shipsSunk = c.shipsLost = 3;
 		sink(tick, 6);
 		assertEquals(-12, c.fireMap[40]);
 		sink(tick, 11);
 		assertEquals(-12, c.cellTypes[9]);
-		assertEquals(4, c.waveY);
-		assertEquals(4, c.waveX);
+		assertEquals(4, c.shipsSunk);
+		assertEquals(4, c.shipsLost);
 		assertFalse(c.battleWon || c.battleLost);
 		assertEquals(kills, game.scoreTable.kills);
 
 		// won with 2 hits in 50 shots and four ships lost: 2*100/50*10 - 50*4 is below 0
-		c.lives = 2;
-		c.scoreTimer = 50;
+		c.shotsHit = 2;
+		c.shotsFired = 50;
 		c.score = 77;
 		sink(tick, 6);
 		assertTrue(c.battleWon);
@@ -196,9 +196,9 @@ public class BattleRulesTest
 
 		// lost with 1 hit in 40 shots: 1*100/40*10 - 50*5
 		c.resetGame();
-		c.waveX = 4;
-		c.lives = 1;
-		c.scoreTimer = 40;
+		c.shipsLost = 4;
+		c.shotsHit = 1;
+		c.shotsFired = 40;
 		c.score = 77;
 		sink(tick, 11);
 		assertTrue(c.battleLost);
