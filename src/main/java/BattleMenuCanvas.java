@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -538,7 +537,7 @@ public final class BattleMenuCanvas extends Canvas {
 		try {
 			// Both the game action codes and the keypad digit character codes ('2', '4', '5', '6',
 			// '8') are matched. This lets one switch cover the joystick and number keys.
-			final int gameAction = ((Canvas) this).getGameAction(keyCode);
+			final int gameAction = getGameAction(keyCode);
 			switch (gameAction) {
 			case 1:
 			case 50: {
@@ -571,7 +570,7 @@ public final class BattleMenuCanvas extends Canvas {
 				if (this.selectedIndex == 2) {
 					if (this.volumeLevel > 0) {
 						--this.volumeLevel;
-						this.volumeControl = ((VolumeControl) ((Controllable) this.midiPlayer).getControl("VolumeControl"));
+						this.volumeControl = (VolumeControl) this.midiPlayer.getControl("VolumeControl");
 						// volumeLevel runs from 0 to 5, and times 20 gives the 0 to 100 range
 						// VolumeControl takes. For example, level 3 sets 60.
 						this.volumeControl.setLevel(this.volumeLevel * 20);
@@ -594,7 +593,7 @@ public final class BattleMenuCanvas extends Canvas {
 				if (this.selectedIndex == 2) {
 					if (this.volumeLevel < 5) {
 						++this.volumeLevel;
-						this.volumeControl = ((VolumeControl) ((Controllable) this.midiPlayer).getControl("VolumeControl"));
+						this.volumeControl = (VolumeControl) this.midiPlayer.getControl("VolumeControl");
 						this.volumeControl.setLevel(this.volumeLevel * 20);
 						System.out.println(new StringBuffer("volsound==").append(this.volumeLevel).toString());
 					}

@@ -1032,9 +1032,8 @@ extends Canvas {
             graphics.drawImage(explImg5, (x - 4) + (cell % 10 + cell / 10 << 4), (y + 1) - (cell % 10 << 3) + (cell / 10 << 3), 20);
         // Local copies of the sprites, origin, cell, graphics object and this; the particle code
         // below reads these, and they hold the same values as the fields and parameters.
-        Image flashLocal = water6Image;
         Image debris = water7Image;
-        Image flash = flashLocal;
+        Image flash = water6Image;
         int baseY = y;
         int baseX = x;
         int tile = cell;
@@ -3726,12 +3725,12 @@ extends Canvas {
             // Covers cells 0 to 99 only, each followed by a colon; a grid that begins 1, 1, 0
             // gives a string that begins "1:1:0:".
             for (int i30 = 0; i30 < 100; i30++) {
-                str1 = new StringBuffer(String.valueOf(str1)).append(ship.scoreCanvas.cellTypes[i30]).append(":").toString();
+                str1 = new StringBuffer(str1).append(ship.scoreCanvas.cellTypes[i30]).append(":").toString();
             }
             // Drains the enumeration, so when this loop ends it has no elements left for later
             // readers unless it is replaced.
             while (ship.scoreCanvas.cellEnumeration.hasMoreElements()) {
-                str2 = new StringBuffer(String.valueOf(str2)).append(ship.scoreCanvas.cellEnumeration.nextElement().toString()).append(":").toString();
+                str2 = new StringBuffer(str2).append(ship.scoreCanvas.cellEnumeration.nextElement().toString()).append(":").toString();
             }
             // The result has the form a<cells>b<elements>c<direction>d, with each list ending in a
             // colon, for example "a1:0:...b...c1d".

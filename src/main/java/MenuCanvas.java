@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -521,7 +520,7 @@ public final class MenuCanvas extends Canvas
                     if (this.selectedIndex == 2) {
                         if (this.volume > 0) {
                             --this.volume;
-                            this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+                            this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
                             // VolumeControl levels run 0 to 100, so the 0 to 5 steps map to 0, 20,
                             // ... 100; volume 4 gives level 80.
                             this.volumeControl.setLevel(this.volume * 20);
@@ -545,7 +544,7 @@ public final class MenuCanvas extends Canvas
                     if (this.selectedIndex == 2) {
                         if (this.volume < 5) {
                             ++this.volume;
-                            this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+                            this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
                             this.volumeControl.setLevel(this.volume * 20);
                             System.out.println("volsound==" + this.volume);
                         }

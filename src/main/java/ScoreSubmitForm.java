@@ -51,7 +51,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener
         	HttpConnection connection = null;
 	        try
 	        {
-	            String serverAddress = "http://scores.example/backend/scoresubmission.asp?game=BattleShip&name=" + MenuCanvas.urlEncode(playerName.replace(' ','_')) + "&score=" +score + "&series=N240" + "&email=" + MenuCanvas.urlEncode(game.submitForm.email) + "&country=" + (String)null;
+	            String serverAddress = "http://scores.example/backend/scoresubmission.asp?game=BattleShip&name=" + MenuCanvas.urlEncode(playerName.replace(' ','_')) + "&score=" +score + "&series=N240" + "&email=" + MenuCanvas.urlEncode(game.submitForm.email) + "&country=" + null;
 	        	connection = (HttpConnection)Connector.open(serverAddress);
 	            connection.getResponseCode();
             	

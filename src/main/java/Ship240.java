@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Timer;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -89,9 +88,9 @@ public class Ship240 extends MIDlet
 		timer = new Timer();
 		gameTask = new FrameTask(this);
 		mainCanvas = new BattleMenuCanvas(this);	
-		((Canvas) mainCanvas).setFullScreenMode(true);		
+		mainCanvas.setFullScreenMode(true);		
 		scoreCanvas = new GameCanvas(this);			
-		((Canvas) scoreCanvas).setFullScreenMode(true);
+		scoreCanvas.setFullScreenMode(true);
 		new TextRenderer();
 		TextRenderer.loadImages();
 		scoreTable = new PlayerRecords();
