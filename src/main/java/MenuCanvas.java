@@ -380,23 +380,23 @@ public final class MenuCanvas extends Canvas
                     // Rows are drawn from scrollOffset, and indexes past the fetched names or
                     // empty slots are left blank.
                     if (i + this.scrollOffset < this.scoreNames.length && this.scoreNames[i + this.scrollOffset] != null) {
-                        TextRenderer.drawLowerText(g, this.scoreNames[i + this.scrollOffset], 160, 102 + i * 23, 20, TextRenderer.gameFontImage2);
+                        TextRenderer.drawLowerText(g, this.scoreNames[i + this.scrollOffset], this.centerX, 102 + i * 23, 20, TextRenderer.gameFontImage2);
                     }
                 }
                 if (this.scrollOffset > 0) {
-                    TextRenderer.drawLowerText(g, "{", 160, 240, 20, TextRenderer.gameFontImage2);
+                    TextRenderer.drawLowerText(g, "{", this.centerX, 240, 20, TextRenderer.gameFontImage2);
                 }
                 // scrollOffset is kept within 0 to 5 by the key handler, so five visible rows
                 // cover at most ten names.
                 if (this.scrollOffset < 5) {
-                    TextRenderer.drawLowerText(g, "}", 160, 234, 20, TextRenderer.gameFontImage2);
+                    TextRenderer.drawLowerText(g, "}", this.centerX, 234, 20, TextRenderer.gameFontImage2);
                 }
                 return;
             }
             case 29: {
                 g.drawImage(this.menuBackground, 0, 0, 20);
                 this.drawTextLines(g, this.submitInfoLines, 160, 100, 14);
-                TextRenderer.drawLowerText(g, "No(#)", this.centerY + 140, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
+                TextRenderer.drawLowerText(g, "No(#)", this.screenWidth - 60, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
                 TextRenderer.drawLowerText(g, "Yes(*)", 60, this.screenHeight - 10, 20, TextRenderer.gameFontImage2);
                 return;
             }
