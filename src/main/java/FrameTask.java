@@ -67,10 +67,10 @@ public final class FrameTask extends TimerTask {
 
                     }
 
-                    // speed cycles through 0 to 11.
-                    scoreCanvas.speed++;
-                    if (scoreCanvas.speed >= 12) {
-                        scoreCanvas.speed = 0;
+                    // animTimer cycles through 0 to 11.
+                    scoreCanvas.animTimer++;
+                    if (scoreCanvas.animTimer >= 12) {
+                        scoreCanvas.animTimer = 0;
                     }
 
                     // lastScore holds the current animation phase, and each case below either
@@ -350,7 +350,7 @@ public final class FrameTask extends TimerTask {
 
                             break;
                         }
-                        if (scoreCanvas.selected == -1) {
+                        if (scoreCanvas.lastHitCell == -1) {
                             scoreCanvas.moveOffset(scoreCanvas.originX,
                                     scoreCanvas.originY, 8);
                         } else {
@@ -436,7 +436,7 @@ public final class FrameTask extends TimerTask {
                             scoreCanvas.cellTypes[scoreCanvas.cell] = -1 *scoreCanvas.cellTypes[scoreCanvas.cell];
                             scoreCanvas.angleHistory[scoreCanvas.cell] = -1 *scoreCanvas.angleHistory[scoreCanvas.cell];
                             System.out.println("ffffffffffff");
-                            scoreCanvas.selected = scoreCanvas.cell;
+                            scoreCanvas.lastHitCell = scoreCanvas.cell;
                             scoreCanvas.pending = 0;
                             scoreCanvas.boardOffsetX = 0;
                             scoreCanvas.boardOffsetY = 0;
@@ -480,7 +480,7 @@ public final class FrameTask extends TimerTask {
                             }
                             scoreCanvas.lastScore = 8;
                             scoreCanvas.pending = 0;
-                            scoreCanvas.selected = -1;
+                            scoreCanvas.lastHitCell = -1;
                             scoreCanvas.boardOffsetX = 0;
                             scoreCanvas.boardOffsetY = 0;
                             break;

@@ -75,7 +75,7 @@ extends Canvas {
     int selectedCol;
     int targetRow;
     int targetCol;
-    int selected;
+    int lastHitCell;
     int lastHitCount;
     int shipsLost;
     int shipsSunk;
@@ -389,7 +389,7 @@ extends Canvas {
         this.cursor = 43;
         this.shipsLost = 0;
         this.shipsSunk = 0;
-        this.selected = -1;
+        this.lastHitCell = -1;
         this.lastHitCount = 0;
         // Both branches set shotTimer to 45, so the level only decides whether bonusShots is set.
         if (this.ship.mainCanvas.selectedMap < 2) {
@@ -1608,7 +1608,7 @@ extends Canvas {
      * and miss markers on both isometric 10x10 grids, the player's ships, the opponent ships that have
      * been lit, effects for the current state, the cursor, the top and bottom bars, a caption, and the
      * placement help box. Everything is driven by fields that other code sets, chiefly state, the grid
-     * arrays, offsetX2/offsetY2, boardOffsetX/boardOffsetY and speed. paint also writes some of that
+     * arrays, offsetX2/offsetY2, boardOffsetX/boardOffsetY and animTimer. paint also writes some of that
      * state back: frame, animCounter and the lit flags change here. Drawing order matters,
      * because later images cover earlier ones.
      */
@@ -1729,7 +1729,7 @@ extends Canvas {
 	 * Read as a blink and frame timer. Below 5 the number of the ship being placed is shown, and
 	 * in state 2 its bands 0-3, 4-7 and 8+ pick the launch frame.
 	 */
-	int speed;
+	int animTimer;
 
 
 
@@ -1926,9 +1926,9 @@ extends Canvas {
 			// Unplaced ship: the shape currently being placed is drawn at the grid origin instead.
 			case -1:
 				this.drawShape(graphics, shipX, shipY, this.ammo2);
-				// Because speed is compared with 5, the placement number shows only in the low
+				// Because animTimer is compared with 5, the placement number shows only in the low
 				// part of the timer, which makes it blink.
-				if(this.speed < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
+				if(this.animTimer < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
 
 				break;
 
@@ -1971,7 +1971,7 @@ extends Canvas {
 			switch(this.dirTwo){
 			case -1:
 				this.drawShape(graphics, shipX, shipY, this.ammo2);
-				if(this.speed < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
+				if(this.animTimer < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
 
 				break;
 
@@ -2007,7 +2007,7 @@ extends Canvas {
 			switch(this.dirThree){
 			case -1:
 				this.drawShape(graphics, shipX, shipY, this.ammo2);
-				if(this.speed < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
+				if(this.animTimer < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
 
 				break;
 
@@ -2041,7 +2041,7 @@ extends Canvas {
 			switch(this.dirStart){
 			case -1:
 				this.drawShape(graphics, shipX, shipY, this.ammo2);
-				if(this.speed < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
+				if(this.animTimer < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
 
 				break;
 
@@ -2077,7 +2077,7 @@ extends Canvas {
 			switch(this.lastHitTimer){
 			case -1:
 				this.drawShape(graphics, shipX, shipY, this.ammo2);
-				if(this.speed < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
+				if(this.animTimer < 5) this.drawNumber(graphics, shipX, shipY, this.ammo2, this.cursor);
 
 				break;
 
@@ -2174,12 +2174,12 @@ extends Canvas {
 		int cell = this.fireCell;
 		int gridX = this.opponentGridX + this.boardOffsetX;
 		int gridY = this.opponentGridY + this.boardOffsetY;
-		// While launching, three frames step with speed and shift right and down: (6,-6), then
+		// While launching, three frames step with animTimer and shift right and down: (6,-6), then
 		// (8,-5), then (10,-3). Otherwise the idle image sits at the first frame's spot.
 		if(this.active_1) {
-			if(this.speed < 4) graphics.drawImage(this.act1Image, gridX + 6 + (cell % 10 + cell / 10 << 4) + this.offsetX2, gridY - 6 - (cell % 10 << 3) + (cell / 10 << 3) + this.offsetY2, 20);
+			if(this.animTimer < 4) graphics.drawImage(this.act1Image, gridX + 6 + (cell % 10 + cell / 10 << 4) + this.offsetX2, gridY - 6 - (cell % 10 << 3) + (cell / 10 << 3) + this.offsetY2, 20);
 
-			else if(this.speed >= 4 && this.speed < 8) graphics.drawImage(this.act2Image, gridX + 8 + (cell % 10 + cell / 10 << 4) + this.offsetX2, gridY - 5 - (cell % 10 << 3) + (cell / 10 << 3) + this.offsetY2, 20);
+			else if(this.animTimer >= 4 && this.animTimer < 8) graphics.drawImage(this.act2Image, gridX + 8 + (cell % 10 + cell / 10 << 4) + this.offsetX2, gridY - 5 - (cell % 10 << 3) + (cell / 10 << 3) + this.offsetY2, 20);
 
 			else graphics.drawImage(this.act3Image, gridX + 10 + (cell % 10 + cell / 10 << 4) + this.offsetX2, gridY - 3 - (cell % 10 << 3) + (cell / 10 << 3) + this.offsetY2, 20);
 

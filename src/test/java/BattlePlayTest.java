@@ -65,7 +65,7 @@ public class BattlePlayTest
 		assertEquals(45, c.cell);
 		assertEquals("back on the player's grid", c.originX, c.offsetX2);
 		Battle.waitPhase(10);
-		for(int i = 0; i < 300 && c.selected != 45; i++)
+		for(int i = 0; i < 300 && c.lastHitCell != 45; i++)
 		{
 			Thread.sleep(10);
 		}
