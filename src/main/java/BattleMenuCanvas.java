@@ -352,7 +352,7 @@ public final class BattleMenuCanvas extends Canvas {
 		}
 		case 25: {
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, 240, 320);
+			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 			g.drawImage(this.topPanel, 0, 0, 20);
 			g.setColor(229, 24, 55);
 			g.fillRect(10, 85, 220, 20);
@@ -458,7 +458,7 @@ public final class BattleMenuCanvas extends Canvas {
 		
 		case 31: {
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, 240, 320);
+			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 			g.drawImage(this.topPanel, 0, 0, 20);
 			g.drawImage(this.arrowLeft, this.textX - 107, this.centerY - 15, 20);
 			g.drawImage(this.arrowRight, this.textX + 90, this.centerY - 15, 20);

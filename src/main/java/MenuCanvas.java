@@ -313,7 +313,7 @@ public final class MenuCanvas extends Canvas
             }
             case 25: {// Scoreboard!
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 320, 240);
+                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.drawImage(this.topPanelImage, 0, 0, 20);
                 g.setColor(229, 24, 55);
                 g.fillRect(50, 72, 220, 20);
@@ -402,7 +402,7 @@ public final class MenuCanvas extends Canvas
             }
             case 31: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 320, 240);
+                g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.drawImage(this.topPanelImage, 0, 0, 20);
                 g.drawImage(this.arrowLeftImage, this.centerX - 107, this.centerY - 15 + 20, 20);
                 g.drawImage(this.arrowRightImage, this.centerX + 90, this.centerY - 15 + 20, 20);
