@@ -715,16 +715,7 @@ public final class BattleMenuCanvas extends Canvas {
 			ex.printStackTrace();
 		}
 		finally {
-			try {
-				if (stream != null) {
-					stream.close();
-				}
-				if (httpConnection != null) {
-					httpConnection.close();
-				}
-			}
-			catch (IOException ex) {
-			}
+			MenuCanvas.close(stream, httpConnection);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Canvas;
@@ -638,16 +639,21 @@ public final class MenuCanvas extends Canvas
             ex.printStackTrace();
         }
         finally {
-            try {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (httpConnection != null) {
-                    httpConnection.close();
-                }
+            close(inputStream, httpConnection);
+        }
+    }
+    
+    // Closes a reply's stream and its connection; a failure to close is ignored
+    static void close(final InputStream stream, final Connection connection) {
+        try {
+            if (stream != null) {
+                stream.close();
             }
-            catch (IOException ex) {
+            if (connection != null) {
+                connection.close();
             }
+        }
+        catch (IOException ex) {
         }
     }
     

@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
@@ -85,16 +83,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener
 	        }
 	        finally
 	        {
-	        	try
-	        	{
-	        		if(connection != null)
-	        		{
-	        			connection.close();
-	        		}
-	        	}
-	        	catch(IOException e)
-	        	{
-	        	}
+	        	MenuCanvas.close(null, connection);
 	        }
         }
     }
